@@ -1,0 +1,16 @@
+package com.alvania.base;
+
+import com.alvania.base.model.DrivevpnCountryNodeModel;
+
+/**
+ * Connects to one node model; attach a StateListener to observe progress.
+ */
+public interface LinkDriveClient {
+    void connect(DrivevpnCountryNodeModel drivevpnCountryNodeModel);
+
+    void disconnect();
+
+    void setStateListener(StateListener stateListener);
+
+    void stopForeground();
+}

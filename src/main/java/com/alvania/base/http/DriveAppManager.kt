@@ -1,0 +1,107 @@
+package com.alvania.base.http
+
+import android.app.Activity
+import android.app.Application
+import android.os.Build
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import com.alvania.base.center.DriveConfig
+import com.alvania.base.http.core.Configuration
+import com.alvania.base.http.core.ConvertType
+import com.alvania.base.http.core.ShieldInterceptor
+import com.alvania.base.http.net.DrivevpnNetManager
+import com.alvania.base.settings.AppDriveSettings
+import com.alvania.base.settings.MMKVHelper
+import com.alvania.base.utils.AppUtils
+import com.alvania.base.utils.Constants
+import com.alvania.base.utils.DeviceUtil
+import com.alvania.base.utils.GetAddressHost
+
+/*
+此文文件是给框架使用的初始化消息
+ */
+class DriveAppManager private constructor() {
+
+    private lateinit var application: Application
+    private var isDevelop: Boolean = false
+    private var openLog: Boolean = false;
+    val activityList = ArrayList<Activity>()
+    val tokenInvalid = MediatorLiveData<Int>()
+
+    companion object {
+        val instance: DriveAppManager = SingletonHolder.holder
+    }
+
+    private object SingletonHolder {
+        val holder: DriveAppManager = DriveAppManager()
+    }
+
+
+    /**
+     * Settings storage is initialised first because setupNetwork reads getSwitchtoip from it. A
+     * second init call adds another observer and another interceptor.
+     */
+    fun init(application: Application, isDevelop: Boolean, openLog: Boolean) {
+        //初始化基础配置
+        this.application = application
+        this.isDevelop = isDevelop
+        this.openLog = openLog
+        setupAppSettings()
+        setupNetwork()
+        setupLiveData()
+    }
+
+    private fun setupAppSettings() {
+        MMKVHelper.getInstance().init(application)
+        AppDriveSettings.setOsName(DeviceUtil.getOsName())
+        AppDriveSettings.setBrand(DeviceUtil.getBrand())
+        AppDriveSettings.setDeviceModel(DeviceUtil.getModel())
+        AppDriveSettings.setSystemVersion("Android " + DeviceUtil.getSystemVersion() + " API " + Build.VERSION.SDK_INT)
+        AppDriveSettings.setDeviceGateway(GetAddressHost.getDriveAddressIP(application))
+        val versionInfo = AppUtils.getVersionInfo(application)
+        AppDriveSettings.setVersionCode(versionInfo.code)
+        AppDriveSettings.setVersionName(versionInfo.name)
+    }
+
+    private fun setupNetwork() {
+        // With switchtoip set, both hosts use the stored address, with plain http for develop and
+        // https for produce.
+        if (AppDriveSettings.getSwitchtoip()) {
+            DrivevpnNetManager.getInstance().set(OkHttpMachine()).init(
+                Configuration.build().setConnectTimeout(20)
+                    .setReadTimeout(20)
+                    .setWriteTimeout(20)
+                    .setConvertType(ConvertType.JSON)
+                    .setDevelop(isDevelop)
+                    .setOpenLog(openLog)
+                    .setDevelopHost("http://${AppDriveSettings.getIpwevpnaddress()}")
+                    .setProduceHost("https://${AppDriveSettings.getIpwevpnaddress()}").create()
+            )
+        } else {
+            // getPRODUCE_DOMAIN must be non-null here, or init throws NullPointerException.
+            DrivevpnNetManager.getInstance().set(OkHttpMachine()).init(
+                Configuration.build().setConnectTimeout(20)
+                    .setReadTimeout(20)
+                    .setWriteTimeout(20)
+                    .setConvertType(ConvertType.JSON)
+                    .setDevelop(isDevelop)
+                    .setOpenLog(openLog)
+                    .setDevelopHost("https://api-test.service.example").setProduceHost(DriveConfig.getPRODUCE_DOMAIN()!!).create()
+            )
+        }
+        // Added after init on both branches, so every configured client gets this interceptor.
+        DrivevpnNetManager.getInstance().addInterceptor(
+            ShieldInterceptor(application, Constants.getPublicKey(), openLog)
+        )
+    }
+
+    private fun setupLiveData() {
+        // observeForever has no lifecycle owner, so this relay stays registered for the whole
+        // process. postValue may merge rapid codes, so only the latest may be delivered.
+        RemoteManager.instance.tokenInvalid.observeForever(object : Observer<Int> {
+            override fun onChanged(integer: Int?) {
+                tokenInvalid.postValue(integer)
+            }
+        })
+    }
+}

@@ -1,0 +1,4 @@
+package com.alvania.vpn;
+
+public class DataBindingTriggerClass {
+}

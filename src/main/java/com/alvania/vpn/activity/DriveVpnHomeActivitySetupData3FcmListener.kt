@@ -1,0 +1,15 @@
+package com.alvania.vpn.activity
+
+import com.alvania.base.utils.LogDriveVpnUtils
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+class DriveVpnHomeActivitySetupData3FcmListener(private val parent: DriveVpnHomeActivitySetupData3) : OnCompleteListener<String> {
+    override fun onComplete(task: Task<String>) {
+        // A failed token fetch is dropped, so only a successful result reaches updateFcmToken.
+        if (task.isSuccessful) {
+            LogDriveVpnUtils.e("fcm token" + task.result)
+            parent.activity.getHomeViewModel().updateFcmToken(task.result)
+        }
+    }
+}

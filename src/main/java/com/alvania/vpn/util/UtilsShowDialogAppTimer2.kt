@@ -1,0 +1,21 @@
+package com.alvania.vpn.util
+
+import android.os.CountDownTimer
+import com.alvania.base.utils.LogDriveVpnUtils
+
+/**
+ *********game********
+ */
+internal class UtilsShowDialogAppTimer2(private val i:Int,millisInFuture: Long, countDownInterval: Long) :
+    CountDownTimer(millisInFuture, countDownInterval) {
+
+    override fun onTick(millisUntilFinished: Long) {
+        // jsonArrayGame must be non-null and contain index i, or each tick throws.
+        LogDriveVpnUtils.e(Utils.jsonArrayGame!![i].toString() + "浮窗显示时间>>" + millisUntilFinished)
+    }
+
+    override fun onFinish() {
+        // postValue hands false to the main thread.
+        ViewModleMain.isShowSuspendWindow().postValue(false)
+    }
+}

@@ -1,0 +1,21 @@
+package com.alvania.vpn.util
+
+import android.os.CountDownTimer
+import com.alvania.base.utils.LogDriveVpnUtils
+
+/**
+ *********privacy********
+ */
+internal class UtilsShowDialogAppTimer9(private val i:Int,millisInFuture: Long, countDownInterval: Long) :
+    CountDownTimer(millisInFuture, countDownInterval) {
+
+    override fun onTick(millisUntilFinished: Long) {
+        // jsonArrayPrivacy must be non-null and contain index i, or each tick throws.
+        LogDriveVpnUtils.e(Utils.jsonArrayPrivacy!![i].toString() + "浮窗显示时间>>" + millisUntilFinished)
+    }
+
+    override fun onFinish() {
+        // postValue hands false to the main thread.
+        ViewModleMain.isShowSuspendWindow().postValue(false)
+    }
+}

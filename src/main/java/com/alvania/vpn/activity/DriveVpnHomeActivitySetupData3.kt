@@ -22,35 +22,35 @@ class DriveVpnHomeActivitySetupData3(val activity: DriveVpnHomeActivity) : Obser
             if (resource.data?.getAccessToken() != null) {
                 // The toggle is recomputed only when a phone language is known and the VPN is
                 // inactive. Otherwise the stored toggle from earlier decides.
-                if (!AppDriveSettings.getCurrentPhoneLanguage().equals("") && !VPNDriveManager.isVPNActive
+                if (!AppDriveSettings.currentPhoneLanguage.equals("") && !VPNDriveManager.isVPNActive()
                 ) {
                     val currentLanguage = AppDriveSettings.getCurrentLanguage(activity.getApplication())
-                    if (!currentLanguage.equals(AppDriveSettings.getCurrentPhoneLanguage()!!)
+                    if (!currentLanguage.equals(AppDriveSettings.currentPhoneLanguage!!)
                     ) {
-                        AppDriveSettings.setToggleLanguage(true)
+                        AppDriveSettings.toggleLanguage = true
                     } else {
-                        AppDriveSettings.setToggleLanguage(false)
+                        AppDriveSettings.toggleLanguage = false
                     }
                 }
 
                 // While the app language differs from the phone language, all handling below is
                 // skipped, including storing the access token.
-                if (!AppDriveSettings.getToggleLanguage()) {
-                    AppDriveSettings.setAccessToken(resource.data?.getAccessToken())
-                    AppDriveSettings.setVipState(resource.data?.getVipStatus())
-                    AppDriveSettings.setNick(resource.data?.getNickname())
-                    activity.getHomeViewModel().getCountryServiceList()
+                if (!AppDriveSettings.toggleLanguage) {
+                    AppDriveSettings.accessToken = resource.data?.getAccessToken()
+                    AppDriveSettings.vipState = resource.data?.getVipStatus()
+                    AppDriveSettings.nick = resource.data?.getNickname()
+                    activity.homeViewModel.getCountryServiceList()
 
 
-                    activity.getHomeViewModel().getPayProductList()
-                    activity.getHomeViewModel().flowDetail()
+                    activity.homeViewModel.getPayProductList()
+                    activity.homeViewModel.flowDetail()
 
                     val instance = FirebaseMessaging.getInstance()
                     instance.getToken().addOnCompleteListener(DriveVpnHomeActivitySetupData3FcmListener(this))
 
                     // VIP state 1 shows the expiry date, which requires getVipTime to be non-null.
-                    if (AppDriveSettings.getVipState() != null && AppDriveSettings.getVipState() == 1) {
-                        activity.driveSidrbarVipData?.setText(activity.resources.getString(R.string.drive_side_bar_vip_date) + TimeUtils.getDateToString(AppDriveSettings.getVipTime()!!))
+                    if (AppDriveSettings.vipState != null && AppDriveSettings.vipState == 1) {
+                        activity.driveSidrbarVipData?.setText(activity.resources.getString(R.string.drive_side_bar_vip_date) + TimeUtils.getDateToString(AppDriveSettings.vipTime!!))
                         activity.driveSidebarGovip?.setVisibility(View.GONE)
                     } else {
                         activity.driveSidrbarVipData!!.setText(activity.resources.getString(R.string.drive_side_bar_vip_info))
@@ -70,31 +70,31 @@ class DriveVpnHomeActivitySetupData3(val activity: DriveVpnHomeActivity) : Obser
                     }
 
                     // Seconds since the stored report time. For example, 25,000 ms ago gives 25.
-                    activity.reportTimeInterval = (System.currentTimeMillis() - AppDriveSettings.getReporttime()!!) / 1000
+                    activity.reportTimeInterval = (System.currentTimeMillis() - AppDriveSettings.reporttime!!) / 1000
                     val l = activity.reportTimeInterval
-                    val appcoldstart = AppDriveSettings.getAppcoldstart()
-                    val size = AppDriveSettings.getDatalist()!!.size
+                    val appcoldstart = AppDriveSettings.appcoldstart
+                    val size = AppDriveSettings.datalist!!.size
                     LogDriveVpnUtils.d("相差时间：$l>>$appcoldstart>>>$size")
                     // On a cold start, buffered behaviour data is sent whatever the interval.
                     // Later logins send it only when more than 10 seconds have passed.
-                    if (AppDriveSettings.getAppcoldstart()) {
-                        AppDriveSettings.setAppcoldstart(false)
+                    if (AppDriveSettings.appcoldstart) {
+                        AppDriveSettings.appcoldstart = false
                         // isReportUserData keeps this activity from sending a second batch. The
                         // stored list is cleared after being copied, so each entry moves into
                         // reportList once.
-                        if (!activity.isReportUserData && AppDriveSettings.getDatalist()!!.size > 0) {
+                        if (!activity.isReportUserData && AppDriveSettings.datalist!!.size > 0) {
                             activity.isReportUserData = true
-                            activity.reportList.addAll(AppDriveSettings.getDatalist()!!)
+                            activity.reportList.addAll(AppDriveSettings.datalist!!)
                             AppDriveSettings.deleteDataList()
-                            activity.getHomeViewModel()?.userBehaviorDataReport(activity.reportList)
+                            activity.homeViewModel?.userBehaviorDataReport(activity.reportList)
                         }
                     } else {
-                        if (!activity.isReportUserData && AppDriveSettings.getDatalist()!!.size > 0) {
+                        if (!activity.isReportUserData && AppDriveSettings.datalist!!.size > 0) {
                             if (activity.reportTimeInterval > 10) {
                                 activity.isReportUserData = true
-                                activity.reportList.addAll(AppDriveSettings.getDatalist()!!)
+                                activity.reportList.addAll(AppDriveSettings.datalist!!)
                                 AppDriveSettings.deleteDataList()
-                                activity.getHomeViewModel()?.userBehaviorDataReport(activity.reportList)
+                                activity.homeViewModel?.userBehaviorDataReport(activity.reportList)
                             }
                         }
                     }

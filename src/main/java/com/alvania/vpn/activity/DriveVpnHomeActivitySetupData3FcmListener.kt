@@ -9,7 +9,7 @@ class DriveVpnHomeActivitySetupData3FcmListener(private val parent: DriveVpnHome
         // A failed token fetch is dropped, so only a successful result reaches updateFcmToken.
         if (task.isSuccessful) {
             LogDriveVpnUtils.e("fcm token" + task.result)
-            parent.activity.getHomeViewModel().updateFcmToken(task.result)
+            parent.activity.homeViewModel.updateFcmToken(task.result)
         }
     }
 }

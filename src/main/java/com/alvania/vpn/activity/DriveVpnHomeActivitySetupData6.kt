@@ -13,7 +13,7 @@ object DriveVpnHomeActivitySetupData6 : Observer<Resource<Address>> {
             // The country is stored only when one arrives, so a missing country keeps the
             // previously stored value.
             if (resource.data != null && resource.data?.country != null) {
-                AppDriveSettings.setCountry(resource.data?.country)
+                AppDriveSettings.country = resource.data?.country
             }
         } else if (resource.isError) {
             ApiReportHelper.get().reportApiErrorFail("${resource.code}>>${resource.message}", "api/nFV", "start_page", "main_page")

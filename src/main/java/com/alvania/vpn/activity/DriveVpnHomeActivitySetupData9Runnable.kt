@@ -2,7 +2,7 @@ package com.alvania.vpn.activity
 
 import com.alvania.base.center.DataCenter
 
-class DriveVpnHomeActivitySetupData9Runnable(private val parent: DriveVpnHomeActivitySetupData9) : Runnable {
+class DriveVpnHomeActivitySetupData9Runnable(private val parent: DriveVpnHomeActivitySetupDataObserver<*>) : Runnable {
 
     override fun run() {
         // mCurrentSelectServer must be set when this runs, or it throws.

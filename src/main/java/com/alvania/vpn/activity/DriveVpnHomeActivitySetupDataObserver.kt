@@ -23,7 +23,7 @@ import com.alvania.vpn.util.AnalyticsHelper
 class DriveVpnHomeActivitySetupDataObserver<T> constructor(
     activity: DriveVpnHomeActivity
 ) : Observer<Resource<NodeDataDrivevpnModel?>> {
-    private var activity: DriveVpnHomeActivity = activity
+    var activity: DriveVpnHomeActivity = activity
     override fun onChanged(it: Resource<NodeDataDrivevpnModel?>) {
         if (it.isSuccessful) {
             //获取node接口成功处理
@@ -74,13 +74,13 @@ class DriveVpnHomeActivitySetupDataObserver<T> constructor(
                         AppDriveSettings.opencontype = it.data?.protocol!!
 
                         // Host, port and channel type are copied onto the selected server before
-                        // NodeConnectRunnable starts, so the thread sees the new node.
+                        // the ping runnable starts, so the thread sees the new node.
                         if (mCurrentSelectServer != null) {
                             mCurrentSelectServer!!.channelType = it.data?.channelType!!
                             mCurrentSelectServer!!.host = it.data?.remoteHost!!
                             mCurrentSelectServer!!.port = it.data?.remotePort!!
                             //把vpn数据与选中的vpn节点绑定 需要增加channelType remoteHost remotePort
-                            Thread(NodeConnectRunnable(this@DriveVpnHomeActivitySetupDataObserver)).start()
+                            Thread(DriveVpnHomeActivitySetupData9Runnable(this@DriveVpnHomeActivitySetupDataObserver)).start()
                         }
                         // The connect sequence only starts when no VPN is up. Retry flags and the
                         // counter are cleared before linkVpnRetry schedules the next attempt.

@@ -67,7 +67,7 @@ class DriveVpnWelcomeActivity : BaseDriveActivity<ActivityDrivevpnWelcomeBinding
      * When offline, a toast warns the user, but the home screen still opens.
      */
     private fun init() {
-        AppDriveSettings.setFirstLaunch(true)
+        AppDriveSettings.firstLaunch = true
         AppsflyerHelper.get().reportEvent("launch_app")
         AnalyticsHelper.get().reportLaunchEvent()
         ApiReportHelper.get().launchApp()
@@ -87,7 +87,7 @@ class DriveVpnWelcomeActivity : BaseDriveActivity<ActivityDrivevpnWelcomeBinding
         // A false firstLaunch marks the first launch after install. This activity's intent, extras
         // included, is redirected to the first guide page.
         if (!AppDriveSettings.firstLaunch) {
-            AppDriveSettings.setFirstLaunch(true)
+            AppDriveSettings.firstLaunch = true
             intent.setClass(this, DriveFirstGuidePage::class.java)
             startActivity(intent)
             finish()
@@ -112,9 +112,9 @@ class DriveVpnWelcomeActivity : BaseDriveActivity<ActivityDrivevpnWelcomeBinding
                             // and clears firstEnterGuide.
                             if (AppDriveSettings.firstEnterGuide) {
                                 //第一次显示引导页
-                                AppDriveSettings.setFirstEnterGuideTime(System.currentTimeMillis())
-                                AppDriveSettings.setShowguidepagecount(AppDriveSettings.showguidepagecount!! + 1)
-                                AppDriveSettings.setFirstEnterGuide(false)
+                                AppDriveSettings.firstEnterGuideTime = System.currentTimeMillis()
+                                AppDriveSettings.showguidepagecount = AppDriveSettings.showguidepagecount!! + 1
+                                AppDriveSettings.firstEnterGuide = false
                                 val intent = Intent()
                                 intent.setClass(this, DriveVpnSecondGuidePage::class.java)
                                 startActivity(intent)
@@ -128,8 +128,8 @@ class DriveVpnWelcomeActivity : BaseDriveActivity<ActivityDrivevpnWelcomeBinding
                                     //判断上次进入时间，间隔时间需要大于1个小时
                                     if (System.currentTimeMillis() - AppDriveSettings.enterGuidePageTime!! > 1 * 60 * 60 * 1000) {
                                         //超过1小时 显示引导页 过了一天，可以重新跨天，不限制次数
-                                        AppDriveSettings.setFirstEnterGuideTime(System.currentTimeMillis())
-                                        AppDriveSettings.setShowguidepagecount(1)
+                                        AppDriveSettings.firstEnterGuideTime = System.currentTimeMillis()
+                                        AppDriveSettings.showguidepagecount = 1
                                         val intent = Intent()
                                         intent.setClass(this, DriveVpnSecondGuidePage::class.java)
                                         startActivity(intent)
@@ -141,7 +141,7 @@ class DriveVpnWelcomeActivity : BaseDriveActivity<ActivityDrivevpnWelcomeBinding
                                     if (AppDriveSettings.showguidepagecount!! < 3) {
                                         if (System.currentTimeMillis() - AppDriveSettings.enterGuidePageTime!! > 1 * 60 * 60 * 1000) {
                                             //次数+1 全局变量存起来
-                                            AppDriveSettings.setShowguidepagecount(AppDriveSettings.showguidepagecount!! + 1)
+                                            AppDriveSettings.showguidepagecount = AppDriveSettings.showguidepagecount!! + 1
                                             val intent = Intent()
                                             intent.setClass(this, DriveVpnSecondGuidePage::class.java)
                                             startActivity(intent)

@@ -16,6 +16,6 @@ internal class UtilsShowDialogAppTimer2(private val i:Int,millisInFuture: Long, 
 
     override fun onFinish() {
         // postValue hands false to the main thread.
-        ViewModleMain.isShowSuspendWindow().postValue(false)
+        ViewModleMain.isShowSuspendWindow.postValue(false)
     }
 }

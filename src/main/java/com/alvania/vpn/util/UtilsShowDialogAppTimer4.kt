@@ -13,6 +13,6 @@ internal class UtilsShowDialogAppTimer4(private val i:Int,millisInFuture: Long, 
 
     override fun onFinish() {
         // postValue delivers false on the main thread.
-        ViewModleMain.isShowSuspendWindow().postValue(false)
+        ViewModleMain.isShowSuspendWindow.postValue(false)
     }
 }

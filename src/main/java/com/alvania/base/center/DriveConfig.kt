@@ -12,7 +12,7 @@ object DriveConfig {
 /**
  * Read once when DriveConfig is first initialized; later setting changes are not seen.
  */
-val PRODUCE_DOMAIN = AppDriveSettings.getDomainname()
+val PRODUCE_DOMAIN = AppDriveSettings.domainname
     internal const val PRODUCE_IP = "https://203.0.113.20"
 
 

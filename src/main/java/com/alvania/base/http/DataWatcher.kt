@@ -28,7 +28,7 @@ internal class DataWatcher<T>(private val follower: Follower<T>) : Watcher<T> {
         // follower afterwards.
         if (code == CODE_400112 || code == CODE_400113 || code == CODE_400114) {
             RemoteManager.instance.tokenInvalid.postValue(code)
-            AppDriveSettings.setAccessToken("")
+            AppDriveSettings.accessToken = ""
         }
         // These codes only post tokenInvalid and leave the stored access token in place.
         if (code == CODE_700012 || code == CODE_400146 || code == CODE_700011 || code == CODE_700013 || code == CODE_700014 || code == CODE_810100 || code == CODE_810101) {

@@ -38,7 +38,7 @@ class DriveAppManager private constructor() {
 
 
     /**
-     * Settings storage is initialised first because setupNetwork reads getSwitchtoip from it. A
+     * Settings storage is initialised first because setupNetwork reads switchtoip from it. A
      * second init call adds another observer and another interceptor.
      */
     fun init(application: Application, isDevelop: Boolean, openLog: Boolean) {
@@ -53,44 +53,44 @@ class DriveAppManager private constructor() {
 
     private fun setupAppSettings() {
         MMKVHelper.getInstance().init(application)
-        AppDriveSettings.setOsName(DeviceUtil.getOsName())
-        AppDriveSettings.setBrand(DeviceUtil.getBrand())
-        AppDriveSettings.setDeviceModel(DeviceUtil.getModel())
-        AppDriveSettings.setSystemVersion("Android " + DeviceUtil.getSystemVersion() + " API " + Build.VERSION.SDK_INT)
-        AppDriveSettings.setDeviceGateway(GetAddressHost.getDriveAddressIP(application))
+        AppDriveSettings.osName = DeviceUtil.getOsName()
+        AppDriveSettings.brand = DeviceUtil.getBrand()
+        AppDriveSettings.deviceModel = DeviceUtil.getModel()
+        AppDriveSettings.systemVersion = "Android " + DeviceUtil.getSystemVersion() + " API " + Build.VERSION.SDK_INT
+        AppDriveSettings.deviceGateway = GetAddressHost.getDriveAddressIP(application)
         val versionInfo = AppUtils.getVersionInfo(application)
-        AppDriveSettings.setVersionCode(versionInfo.code)
-        AppDriveSettings.setVersionName(versionInfo.name)
+        AppDriveSettings.versionCode = versionInfo.code
+        AppDriveSettings.versionName = versionInfo.name
     }
 
     private fun setupNetwork() {
         // With switchtoip set, both hosts use the stored address, with plain http for develop and
         // https for produce.
-        if (AppDriveSettings.getSwitchtoip()) {
-            DrivevpnNetManager.getInstance().set(OkHttpMachine()).init(
+        if (AppDriveSettings.switchtoip) {
+            DrivevpnNetManager.instance.set(OkHttpMachine()).init(
                 Configuration.build().setConnectTimeout(20)
                     .setReadTimeout(20)
                     .setWriteTimeout(20)
                     .setConvertType(ConvertType.JSON)
                     .setDevelop(isDevelop)
                     .setOpenLog(openLog)
-                    .setDevelopHost("http://${AppDriveSettings.getIpwevpnaddress()}")
-                    .setProduceHost("https://${AppDriveSettings.getIpwevpnaddress()}").create()
+                    .setDevelopHost("http://${AppDriveSettings.ipwevpnaddress}")
+                    .setProduceHost("https://${AppDriveSettings.ipwevpnaddress}").create()
             )
         } else {
-            // getPRODUCE_DOMAIN must be non-null here, or init throws NullPointerException.
-            DrivevpnNetManager.getInstance().set(OkHttpMachine()).init(
+            // PRODUCE_DOMAIN must be non-null here, or init throws NullPointerException.
+            DrivevpnNetManager.instance.set(OkHttpMachine()).init(
                 Configuration.build().setConnectTimeout(20)
                     .setReadTimeout(20)
                     .setWriteTimeout(20)
                     .setConvertType(ConvertType.JSON)
                     .setDevelop(isDevelop)
                     .setOpenLog(openLog)
-                    .setDevelopHost("https://api-test.service.example").setProduceHost(DriveConfig.getPRODUCE_DOMAIN()!!).create()
+                    .setDevelopHost("https://api-test.service.example").setProduceHost(DriveConfig.PRODUCE_DOMAIN!!).create()
             )
         }
         // Added after init on both branches, so every configured client gets this interceptor.
-        DrivevpnNetManager.getInstance().addInterceptor(
+        DrivevpnNetManager.instance.addInterceptor(
             ShieldInterceptor(application, Constants.getPublicKey(), openLog)
         )
     }

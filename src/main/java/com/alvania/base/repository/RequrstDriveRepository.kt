@@ -74,7 +74,7 @@ class RequrstDriveRepository private constructor() {
 			 * response gets back to this strategy's LiveData by that path alone.
 			 */
 			override fun fetchFromRemote(follower: Follower<EmailLoginDrivevpnModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request5Retry(DriveHomePageLauncher(adid,appsflyeruid), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -84,7 +84,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<Address>() {
 			override fun fetchFromRemote(follower: Follower<Address>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(AddressDrivetInfoLauncher(), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -94,7 +94,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<List<GoogleProductDrivevpnModel>>() {
 			override fun fetchFromRemote(follower: Follower<List<GoogleProductDrivevpnModel>>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request5Retry(DrivePayProductLauncher(), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -108,7 +108,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<DrivevpnPayDataModel>() {
 			override fun fetchFromRemote(follower: Follower<DrivevpnPayDataModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(DrivePayResultLauncher(type,code,purchase,orderId,userId), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -122,7 +122,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<EmailRegisterDrivevpnModel>() {
 			override fun fetchFromRemote(follower: Follower<EmailRegisterDrivevpnModel>) {
-				DrivevpnNetManager.getInstance().request5Retry(
+				DrivevpnNetManager.instance.request5Retry(
 					EmailDriveRegisterLauncher(email, password, code),
 					DataWatcher(follower)
 				)
@@ -142,7 +142,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<EmailRegisterDrivevpnModel>() {
 			override fun fetchFromRemote(follower: Follower<EmailRegisterDrivevpnModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request5Retry(EmailDriveLoginLauncher(email, password, adid), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -157,7 +157,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<BlankDriveVpnModel>() {
 			override fun fetchFromRemote(follower: Follower<BlankDriveVpnModel>) {
-				DrivevpnNetManager.getInstance().request(
+				DrivevpnNetManager.instance.request(
 					DriveSignOutEmailLauncher(adid),
 					DataWatcher(follower)
 				)
@@ -169,7 +169,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<DrivevpnUserInfoModel>() {
 			override fun fetchFromRemote(follower: Follower<DrivevpnUserInfoModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request5Retry(DriveUserInfoLauncher(), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -183,7 +183,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<BlankDriveVpnModel>() {
 			override fun fetchFromRemote(follower: Follower<BlankDriveVpnModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(DriveDisconnectVpnLauncher(nickname,host,port,password), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -192,7 +192,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<List<DrivevpnProtocolModel>>() {
 			override fun fetchFromRemote(follower: Follower<List<DrivevpnProtocolModel>>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(DriveProtocalListLauncher(), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -205,7 +205,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<BlankDriveVpnModel>() {
 			override fun fetchFromRemote(follower: Follower<BlankDriveVpnModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(DriveSelectProtocalLauncher(protocol_id), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -215,7 +215,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<List<DrivevpnCountryNodeModel>>() {
 			override fun fetchFromRemote(follower: Follower<List<DrivevpnCountryNodeModel>>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request5Retry(DriveServiceCountryLauncher(), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -229,7 +229,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<NodeDataDrivevpnModel>() {
 			override fun fetchFromRemote(follower: Follower<NodeDataDrivevpnModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(ConnectDriveNodeLauncher(app_node_id,smart_type,retryTimes), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -239,7 +239,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<DrivevpnCreateApiOrderModel>() {
 			override fun fetchFromRemote(follower: Follower<DrivevpnCreateApiOrderModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(DriveCreateApiOrderLauncher(), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -252,7 +252,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<BlankDriveVpnModel>() {
 			override fun fetchFromRemote(follower: Follower<BlankDriveVpnModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(CancelDriveOrderLauncher(order_id,sku,pay_order_id), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -262,7 +262,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<BlankDriveVpnModel>() {
 			override fun fetchFromRemote(follower: Follower<BlankDriveVpnModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(DriveWgConSuccessLauncher(), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -276,7 +276,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<BlankDriveVpnModel>() {
 			override fun fetchFromRemote(follower: Follower<BlankDriveVpnModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(DriveReportUserBehaviorLauncher(dataList), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -286,7 +286,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<FlowDetailListModel>() {
 			override fun fetchFromRemote(follower: Follower<FlowDetailListModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(F1FlowDetailLauncher(), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -296,7 +296,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<FlowDetailModel>() {
 			override fun fetchFromRemote(follower: Follower<FlowDetailModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(F1FlowReceiveLauncher(), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -306,7 +306,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<FlowRemainModel>() {
 			override fun fetchFromRemote(follower: Follower<FlowRemainModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(F1FlowRemainLauncher(), DataWatcher(follower))
 			}
 		}.asLiveData()
@@ -319,7 +319,7 @@ class RequrstDriveRepository private constructor() {
 		return object :
 			RemoteOnlyStrategy<BlankDriveVpnModel>() {
 			override fun fetchFromRemote(follower: Follower<BlankDriveVpnModel>) {
-				DrivevpnNetManager.getInstance()
+				DrivevpnNetManager.instance
 					.request(F1FcmTokenLauncher(fcmToken), DataWatcher(follower))
 			}
 		}.asLiveData()

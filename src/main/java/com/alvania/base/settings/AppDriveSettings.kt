@@ -16,10 +16,14 @@ object AppDriveSettings {
     private const val SMART_SETTINGS_FILE_NAME = "smart_user_data"
     private const val SMART_SETTINGS_DEVICE_FILE_NAME = "smart_device_data"
     /**
-     * In-memory copy of the pending report entries. It is replaced on every setDataList call and
-     * emptied by deleteDataList. It starts empty, not null.
+     * In-memory copy of the pending report entries. It is loaded from the store on first read,
+     * replaced on every setDataList call and emptied by deleteDataList.
      */
-    var datalist: MutableList<DrivevpnReportUserBehaviorModel>? = ArrayList()
+    var datalist: MutableList<DrivevpnReportUserBehaviorModel>? = null
+        get() {
+            if (field == null) field = getDataList()
+            return field
+        }
 
     private const val ACCESS_TOKEN = "access_token"
     private const val ADID = "adid"
@@ -257,7 +261,7 @@ object AppDriveSettings {
         if (data != null) {
             val gson = Gson()
             val type = object :
-                TypeToken<List<ReportUserBehaviorEventBody?>?>() {}.type
+                TypeToken<List<DrivevpnReportUserBehaviorModel?>?>() {}.type
             // Parsed with Gson from the JSON array that setDataList writes. The parsed list
             // replaces the empty default only when stored data exists.
             result = gson.fromJson(data, type)

@@ -6,7 +6,7 @@ import com.alvania.base.VPNDriveManager
 internal class TrafficUpdateTask(private val traffic: Traffic) :
     Runnable {
     override fun run() {
-        if (VPNDriveManager.isVPNActive) {
+        if (VPNDriveManager.isVPNActive()) {
             TrafficManagerike.listener?.onSpeed(
                 traffic.getRxSpeed(5),
                 traffic.totalRx,

@@ -1,0 +1,5 @@
+package com.alvania.base.http.core
+
+enum class ConvertType {
+    JSON
+}

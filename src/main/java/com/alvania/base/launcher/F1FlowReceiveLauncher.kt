@@ -1,0 +1,19 @@
+package com.alvania.base.launcher
+
+import com.alibaba.fastjson.JSONObject
+import com.alvania.base.http.core.Launcher
+import com.alvania.base.http.core.Machine
+import com.alvania.base.model.FlowDetailModel
+import com.alvania.base.net.DriveServiceBody
+import com.alvania.base.service.ServiceDriveApi
+import retrofit2.Call
+
+class F1FlowReceiveLauncher : Launcher<FlowDetailModel> {
+
+    override fun onAction(machine: Machine): Call<FlowDetailModel> {
+        val params = JSONObject()
+        return machine.create(ServiceDriveApi::class.java).flowReceive(
+            DriveServiceBody.create(params)
+        )
+    }
+}

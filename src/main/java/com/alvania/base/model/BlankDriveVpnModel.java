@@ -1,0 +1,4 @@
+package com.alvania.base.model;
+
+public class BlankDriveVpnModel {
+}

@@ -1,0 +1,9 @@
+package com.alvania.base.model;
+
+public class FlowRemainModel {
+    private Integer flow;
+
+    public Integer getFlow() {
+        return flow;
+    }
+}

@@ -16,8 +16,8 @@ class DriveCheckOrderFaileDialog(context: Context) : Dialog(context) {
     init {
         setContentView(R.layout.drive_check_order_faile_dialog)
         setCancelable(false)
-        findViewById<TextView>(R.id.drive_check_order_try_again).setOnClickListener { tayAgainListener?.onTayAgain() }
-        findViewById<TextView>(R.id.drive_check_order_back).setOnClickListener { backListener?.onBack() }
+        findViewById<TextView>(R.id.drive_check_order_try_again)!!.setOnClickListener { tayAgainListener?.onTayAgain() }
+        findViewById<TextView>(R.id.drive_check_order_back)!!.setOnClickListener { backListener?.onBack() }
     }
 
     fun setTayAgainListener(listener: TayAgainListener) {
@@ -31,7 +31,7 @@ class DriveCheckOrderFaileDialog(context: Context) : Dialog(context) {
     // An empty message keeps the layout's own text.
     fun show(message: String) {
         if (message.isNotEmpty()) {
-            findViewById<TextView>(R.id.drive_check_order_msg).text = message
+            findViewById<TextView>(R.id.drive_check_order_msg)!!.text = message
         }
         show()
     }

@@ -16,8 +16,8 @@ class DriveGuideRechargeDialog(context: Context) : Dialog(context) {
 
     init {
         setContentView(R.layout.drive_guide_recharge_dialog)
-        findViewById<View>(R.id.drive_recharge_close).setOnClickListener { dismiss() }
-        findViewById<View>(R.id.drive_recharge_btn).setOnClickListener {
+        findViewById<View>(R.id.drive_recharge_close)!!.setOnClickListener { dismiss() }
+        findViewById<View>(R.id.drive_recharge_btn)!!.setOnClickListener {
             mBtnClickListener?.onBtnClick(type)
         }
     }
@@ -29,12 +29,12 @@ class DriveGuideRechargeDialog(context: Context) : Dialog(context) {
     // An empty tip leaves its line out.
     fun show(title: String, btnText: String, tip: String, content: String, type: Int) {
         this.type = type
-        findViewById<TextView>(R.id.drive_recharge_title).text = title
-        findViewById<TextView>(R.id.drive_recharge_btn).text = btnText
-        val tipView = findViewById<TextView>(R.id.drive_recharge_tip)
+        findViewById<TextView>(R.id.drive_recharge_title)!!.text = title
+        findViewById<TextView>(R.id.drive_recharge_btn)!!.text = btnText
+        val tipView = findViewById<TextView>(R.id.drive_recharge_tip)!!
         tipView.text = tip
         tipView.visibility = if (tip.isEmpty()) View.GONE else View.VISIBLE
-        findViewById<TextView>(R.id.drive_recharge_content).text = content
+        findViewById<TextView>(R.id.drive_recharge_content)!!.text = content
         show()
     }
 

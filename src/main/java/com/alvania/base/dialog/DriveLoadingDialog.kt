@@ -16,7 +16,7 @@ class DriveLoadingDialog(context: Context) : Dialog(context) {
     }
 
     fun show(message: String) {
-        findViewById<TextView>(R.id.drive_loading_text).text = message
+        findViewById<TextView>(R.id.drive_loading_text)!!.text = message
         show()
     }
 }

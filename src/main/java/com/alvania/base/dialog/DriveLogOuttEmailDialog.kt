@@ -15,8 +15,8 @@ class DriveLogOuttEmailDialog(context: Context) : Dialog(context) {
 
     init {
         setContentView(R.layout.drive_logout_email_dialog)
-        findViewById<View>(R.id.drive_logout_cancel).setOnClickListener { dismiss() }
-        findViewById<View>(R.id.drive_logout_sure).setOnClickListener {
+        findViewById<View>(R.id.drive_logout_cancel)!!.setOnClickListener { dismiss() }
+        findViewById<View>(R.id.drive_logout_sure)!!.setOnClickListener {
             mLogOutListener?.onLogoutClick()
         }
     }
@@ -26,7 +26,7 @@ class DriveLogOuttEmailDialog(context: Context) : Dialog(context) {
     }
 
     fun show(tip: String) {
-        findViewById<TextView>(R.id.drive_logout_tip).text = tip
+        findViewById<TextView>(R.id.drive_logout_tip)!!.text = tip
         show()
     }
 

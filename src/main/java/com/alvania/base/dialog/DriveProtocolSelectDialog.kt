@@ -26,7 +26,7 @@ class DriveProtocolSelectDialog(context: Context) : Dialog(context) {
     }
 
     fun show(context: Context, list: List<DrivevpnProtocolModel>) {
-        val container = findViewById<LinearLayout>(R.id.drive_protocol_list)
+        val container = findViewById<LinearLayout>(R.id.drive_protocol_list)!!
         container.removeAllViews()
         val padding = (16 * context.resources.displayMetrics.density).toInt()
         for ((position, model) in list.withIndex()) {

@@ -88,7 +88,7 @@ import java.util.ArrayList
  * This activity is the listener for VPN connection events, dialogs, clicks, list items and
  * subscription results, so it is passed directly as the callback.
  */
-class DriveVpnHomeActivity : BaseDriveActivity<DrivevpnHomePageBinding>(), VPNDriveManager.ConnectListener,
+class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPNDriveManager.ConnectListener,
     DriveGuideRechargeDialog.OnBtnClickListener, DriveLogOuttEmailDialog.OnLogOutListener, View.OnClickListener,
     GooglePlayHelper.ClickNotiLaunchApp, Parcelable, RecyclerViewReal.OnItemClickListener,
     GooglePlayHelper.SubResultMainListener, GooglePlayHelper.SubResultFailMainListener {
@@ -1828,7 +1828,7 @@ class DriveVpnHomeActivity : BaseDriveActivity<DrivevpnHomePageBinding>(), VPNDr
         // from its first frame.
         binding.driveLottieMeterAnim.cancelAnimation()
         binding.driveLottieMeterAnim.progress = 0f
-        binding.driveLottieMeterAnim.setComposition(beginAnimation)
+        binding.driveLottieMeterAnim.setComposition(beginAnimation!!)
         binding.driveLottieMeterAnim.playAnimation()
         binding.driveLottieMeterAnim.speed = 1.0f
         binding.driveLottieMeterAnim.repeatCount =0
@@ -1843,7 +1843,7 @@ class DriveVpnHomeActivity : BaseDriveActivity<DrivevpnHomePageBinding>(), VPNDr
             override fun onAnimationEnd(animator: Animator) {
                 binding.driveLottieMeterAnim.cancelAnimation()
                 binding.driveLottieMeterAnim.progress = 0f
-                binding.driveLottieMeterAnim.setComposition(completeAnimation)
+                binding.driveLottieMeterAnim.setComposition(completeAnimation!!)
                 binding.driveLottieMeterAnim.playAnimation()
                 binding.driveLottieMeterAnim.speed = 1.0f
                 binding.driveLottieMeterAnim.repeatCount = ValueAnimator.INFINITE
@@ -1916,7 +1916,7 @@ class DriveVpnHomeActivity : BaseDriveActivity<DrivevpnHomePageBinding>(), VPNDr
 
         binding.driveLottieMeterAnim.cancelAnimation()
         binding.driveLottieMeterAnim.progress = 0f
-        binding.driveLottieMeterAnim.setComposition(lottieAnimationView)
+        binding.driveLottieMeterAnim.setComposition(lottieAnimationView!!)
         binding.driveLottieMeterAnim.playAnimation()
         binding.driveLottieMeterAnim.speed = 1.0f
         binding.driveLottieMeterAnim.repeatCount = ValueAnimator.INFINITE
@@ -2443,7 +2443,7 @@ class DriveVpnHomeActivity : BaseDriveActivity<DrivevpnHomePageBinding>(), VPNDr
     }
 
     private fun updateSelectServer() {
-        LogDriveVpnUtils.e("$TAG节点状态===")
+        LogDriveVpnUtils.e("${TAG}节点状态===")
         // This observer runs on every emission. Once a server is selected, later lists only
         // replace serversModelList and never change the selection.
         homeViewModel.loadFastServerList().observe(this) { serverList ->

@@ -11,7 +11,7 @@ import com.alvania.vpn.util.AnalyticsHelper
 import com.alvania.vpn.util.GooglePlayHelper
 import com.android.support.SupportApplication
 
-class DriveApplication : SupportApplication() {
+open class DriveApplication : SupportApplication() {
 
     override fun onCreate() {
         super.onCreate()

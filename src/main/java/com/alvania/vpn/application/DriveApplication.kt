@@ -7,15 +7,21 @@ import com.alvania.base.AppDriveEnv
 import com.alvania.base.VPNDriveManager
 import com.alvania.base.appsflyerutil.AppsflyerHelper
 import com.alvania.base.http.DriveAppManager
+import com.alvania.base.settings.AppDriveSettings
 import com.alvania.vpn.util.AnalyticsHelper
 import com.alvania.vpn.util.GooglePlayHelper
 import com.android.support.SupportApplication
+import java.util.UUID
 
 open class DriveApplication : SupportApplication() {
 
     override fun onCreate() {
         super.onCreate()
         DriveAppManager.instance.init(this, AppDriveEnv.DEVELOP, AppDriveEnv.OPEN_LOG)
+        // A process start is a cold start; the device id stays once made.
+        AppDriveSettings.appcoldstart = true
+        AppDriveSettings.appAutoColdStart = true
+        if (AppDriveSettings.adid.isEmpty()) AppDriveSettings.adid = UUID.randomUUID().toString()
         VPNDriveManager.init()
         AppsflyerHelper.get().init(this)
         AnalyticsHelper.get().init(this)

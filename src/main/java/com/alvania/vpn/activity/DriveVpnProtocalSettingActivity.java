@@ -152,16 +152,16 @@ public class DriveVpnProtocalSettingActivity extends BaseDriveActivity<ActivityD
                     // Only protocol ids -1, 0, 1 and 2 are kept.
                     for (int j = 0; j < data.getData().size(); j++) {
                         if (data.getData().get(j).getProtocolId() == -1) {
-                            mProtocolDataList.add(j, data.getData().get(j));
+                            mProtocolDataList.add(data.getData().get(j));
                         }
                         if (data.getData().get(j).getProtocolId() == 0) {
-                            mProtocolDataList.add(j, data.getData().get(j));
+                            mProtocolDataList.add(data.getData().get(j));
                         }
                         if (data.getData().get(j).getProtocolId() == 1) {
-                            mProtocolDataList.add(j, data.getData().get(j));
+                            mProtocolDataList.add(data.getData().get(j));
                         }
                         if (data.getData().get(j).getProtocolId() == 2) {
-                            mProtocolDataList.add(j, data.getData().get(j));
+                            mProtocolDataList.add(data.getData().get(j));
                         }
                     }
                     // The entry with selectStatus 1 names the label and causes the Room protocol

@@ -1,0 +1,89 @@
+package com.alvania.vpn.activity
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alvania.await
+import com.alvania.base.model.FlowF1CardModel
+import com.alvania.base.repository.RequrstDriveRepository
+import com.alvania.base.room.Room
+import com.alvania.base.settings.AppDriveSettings
+import com.alvania.vpn.R
+import com.alvania.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SignFlowTest {
+    private val repository = RequrstDriveRepository.instant
+
+    @Before
+    fun emptyCache() = Room.db.serverDao.deleteFlow()
+
+    private fun signIn(device: String) {
+        val login = repository.getWe007UserTokenInfo(device, null).await().data!!
+        AppDriveSettings.accessToken = login.accessToken
+    }
+
+    private fun open(): Pair<DriveVpnSignFlowActivity, RecyclerView> {
+        val page = Robolectric.buildActivity(DriveVpnSignFlowActivity::class.java).setup().get()
+        return page to page.findViewById(R.id.drive_flow_sign_recycle)
+    }
+
+    private fun card(list: RecyclerView, position: Int): View {
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); list.childCount > position }
+        return list.getChildAt(position)
+    }
+
+    @Test
+    fun todaysCardFromTheServerIsClaimedOnceAndThePageClosesWithOk() {
+        signIn("sign-device-1")
+        val (page, list) = open()
+        val today = card(list, 0)
+        assertEquals(7, list.adapter!!.itemCount)
+        assertEquals("500 MB", page.binding.driveFlowSignNum.text.toString())
+        assertEquals(page.getString(R.string.drive_flow_claim), today.findViewById<TextView>(R.id.drive_claim_btn).text)
+
+        today.findViewById<View>(R.id.flow_bg).performClick()
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); page.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        assertEquals("600 MB", page.binding.driveFlowSignNum.text.toString())
+        assertEquals("✓", card(list, 0).findViewById<TextView>(R.id.drive_claim_btn).text)
+        assertEquals(1, AppDriveSettings.userReceiveState)
+        assertEquals(1, repository.flowDetail().await().data!!.sign)
+    }
+
+    @Test
+    fun cardsComeFromRoomAndAStaleClaimTheServerRefusesKeepsThePageOpen() {
+        signIn("sign-device-2")
+        assertTrue(repository.flowReceive().await().isSuccessful)
+        // Room still holds this morning's cards, with today's card claimable
+        Room.db.serverDao.insertFlow((0 until 3).map { i ->
+            FlowF1CardModel().apply {
+                cardId = i; state = i == 0; flownum = "${100 + i}MB"; cardtime = "today"
+                sign = 0; initflow = 500; signflow = 100
+            }
+        })
+        val (page, list) = open()
+        assertEquals("101MB", card(list, 1).findViewById<TextView>(R.id.drive_flow_num).text)
+        assertEquals(3, list.adapter!!.itemCount)
+        assertEquals("500 MB", page.binding.driveFlowSignNum.text.toString())
+
+        card(list, 0).findViewById<View>(R.id.flow_bg).performClick()
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertFalse(page.isFinishing)
+        assertEquals("500 MB", page.binding.driveFlowSignNum.text.toString())
+    }
+}

@@ -539,7 +539,8 @@ public class ApiServer {
         JsonObject product = product(sku);
         if (product == null) throw new ApiError(BAD_REQUEST, "not a listed product: " + sku);
         if (order.status.equals("paid") && payOrderId.equals(order.payOrderId)) return payData(u);
-        if (!order.status.equals("open")) throw new ApiError(BAD_REQUEST, "order is " + order.status);
+        // a cancelled order is bought again (the offer page keeps its order id after a cancel)
+        if (order.status.equals("paid")) throw new ApiError(BAD_REQUEST, "order is " + order.status);
         for (Order other : orders.values()) {
             if (payOrderId.equals(other.payOrderId) && other.status.equals("paid")) throw new ApiError(BAD_REQUEST, "purchase already used");
         }

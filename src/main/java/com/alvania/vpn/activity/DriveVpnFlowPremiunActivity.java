@@ -163,11 +163,11 @@ public class DriveVpnFlowPremiunActivity extends BaseDriveActivity<ActivityDrive
         });
 
 
-        // The price split below runs on the list held before this result arrives, and then that
-        // list is replaced by result.getData().
+        // The server list is split into symbol, whole part and point before it is cached.
         homeViewModel.getGetPayProductData().observe(this, result -> {
             if (result.isSuccessful() && result.getData() != null && result.getData().size() != 0) {
                 loadingDialog.dismiss();
+                mPayProductList = result.getData();
                 for (int i = 0; i < mPayProductList.size(); i++) {
                     String danwei = "";
                     String price = "";

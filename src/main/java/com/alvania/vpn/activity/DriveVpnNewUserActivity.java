@@ -223,8 +223,6 @@ public class DriveVpnNewUserActivity extends BaseDriveActivity<ActivityDrivevpnN
         // Starts the Play purchase for this product. The outcome arrives in onGooglePlaySuccess or
         // onGooglePlayCancelORFail.
         GooglePlayHelper.gpBugGoods(mSkuDetails, this, "", "");
-
-        drivevpnHomeViewModel.getPayResultInfo(mType, mCode, mPurchase, AppDriveSettings.INSTANCE.getOrderid());
     }
 
     @Override
@@ -237,7 +235,7 @@ public class DriveVpnNewUserActivity extends BaseDriveActivity<ActivityDrivevpnN
 
     /**
      * Keeps the purchase, type and code because the server check and its retry reuse them. Then
-     * the purchase is confirmed with its token.
+     * the purchase is confirmed with its token and checked by the server.
      */
     @Override
     public void onGooglePlaySuccess(int mCode, Purchase purchase, String type) {
@@ -247,6 +245,7 @@ public class DriveVpnNewUserActivity extends BaseDriveActivity<ActivityDrivevpnN
         AppDriveSettings.INSTANCE.setGpSubResult(purchase.getOrderId());
 
         GooglePlayHelper.sureBug(purchase.getPurchaseToken());
+        drivevpnHomeViewModel.getPayResultInfo(mType, mCode, mPurchase, AppDriveSettings.INSTANCE.getOrderid());
     }
 
     @Override

@@ -142,6 +142,7 @@ public class DriveVpnPayProductActivity extends BaseDriveActivity<ActivityDrivev
                     // "drive_year" is the only product checked by default.
                     if (ggCode.equals("drive_year")) {
                         DriveVpnPayProductActivity.this.mPayProductList.get(i).setCheck(true);
+                        selectPosition = i;
                     } else {
                         DriveVpnPayProductActivity.this.mPayProductList.get(i).setCheck(false);
                     }
@@ -223,6 +224,7 @@ public class DriveVpnPayProductActivity extends BaseDriveActivity<ActivityDrivev
                         String ggCode = mPayProductList.get(i).getThirdPartyId();
                         if (ggCode.equals("drive_year")) {
                             mPayProductList.get(i).setCheck(true);
+                            selectPosition = i;
                         } else {
                             mPayProductList.get(i).setCheck(false);
                         }
@@ -383,7 +385,7 @@ public class DriveVpnPayProductActivity extends BaseDriveActivity<ActivityDrivev
                 break;
             case R.id.btn_pay:
                 // Nothing happens while no product list is loaded. selectPosition indexes the
-                // current list and stays 0 until a product is tapped.
+                // current list.
                 if (mPayProductList != null && mPayProductList.size() != 0) {
                     if (!isFinishing())
                         loadingDialog.show(getResources().getString(R.string.drivevpn_loading));

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
@@ -931,7 +932,8 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         intentFilter.addAction(NOTIFICATION_BUTTON2_CLICK)
         intentFilter.addAction(NOTIFICATION)
         intentFilter.addAction(NOTIFICATION_CLICK)
-        registerReceiver(recvier, intentFilter)
+        if (recvier == null) recvier = DisconnectRecevier()
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(recvier, intentFilter, RECEIVER_NOT_EXPORTED) else registerReceiver(recvier, intentFilter)
     }
 
     private fun homeUIAnim() {

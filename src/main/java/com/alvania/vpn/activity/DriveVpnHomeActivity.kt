@@ -66,6 +66,7 @@ import com.alvania.vpn.base.BaseDriveActivity
 import com.alvania.vpn.databinding.DrivevpnHomePageBinding
 import com.alvania.vpn.util.AnalyticsHelper
 import com.alvania.vpn.util.FirebaseUtils
+import com.alvania.vpn.util.FirebaseUtilsGuideSku
 import com.alvania.vpn.util.GooglePlayHelper
 import com.alvania.vpn.util.NetUtils
 import com.alvania.vpn.util.SuspendwindowService
@@ -207,7 +208,9 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
 
     override fun setupView(savedInstanceState: Bundle?) {
         initView()
+        FirebaseUtils.getFirebaseDomain(this)
         FirebaseUtils.getFirebasePush(this)
+        FirebaseUtilsGuideSku.getGuideSku(this)
         // Without a stored email, a token is requested using the adid and the AppsFlyer UID.
         // Otherwise the user info is refreshed.
         if (TextUtils.isEmpty(AppDriveSettings.email)) {

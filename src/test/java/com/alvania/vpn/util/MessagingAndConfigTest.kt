@@ -1,9 +1,9 @@
 package com.alvania.vpn.util
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.alvania.base.settings.AppDriveSettings
+import com.alvania.vpn.activity.DriveVpnHomeActivity
 import com.alvania.waitUntil
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
@@ -19,10 +19,8 @@ class MessagingAndConfigTest {
 
     @Test
     fun remoteConfigFillsTheSettingsAndTheMessagingServiceTakesNewTokens() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val domain = AppDriveSettings.domainname
-        FirebaseUtils.getFirebasePush(host)
-        FirebaseUtilsGuideSku.getGuideSku(host)
+        Robolectric.buildActivity(DriveVpnHomeActivity::class.java).setup()
         waitUntil { AppDriveSettings.notificationTitle == "Alvania VPN" }
         assertEquals("Tap to connect and protect your network", AppDriveSettings.notificationContent)
         // the domain list of the defaults is empty: the stand-in server's domain stays

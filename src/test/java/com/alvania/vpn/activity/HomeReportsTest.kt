@@ -1,0 +1,115 @@
+package com.alvania.vpn.activity
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import com.alvania.await
+import com.alvania.base.appsflyerutil.EventDriveName
+import com.alvania.base.model.DrivevpnReportUserBehaviorModel
+import com.alvania.base.repository.RequrstDriveRepository
+import com.alvania.base.room.Room
+import com.alvania.base.settings.AppDriveSettings
+import com.alvania.vpn.application.TestDriveApplication
+import com.alvania.waitUntil
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowVpnService
+
+@RunWith(RobolectricTestRunner::class)
+class HomeReportsTest {
+    private val opened = ArrayList<ActivityController<DriveVpnHomeActivity>>()
+
+    private fun open() = Robolectric.buildActivity(DriveVpnHomeActivity::class.java).setup().also { opened.add(it) }
+
+    // a Home left open would keep observing the shared Room tables in the next test
+    @After
+    fun closeHome() {
+        opened.forEach { it.pause().stop().destroy() }
+        ShadowChoreographer.setPaused(false)
+    }
+
+    @Test
+    fun homeUploadsTheQueueFindsTheCountryCachesPricesReportsWireGuardAndSavesTheLanguage() {
+        // frames run only as the clock moves; the user allowed the VPN and chose WireGuard before
+        ShadowChoreographer.setPaused(true)
+        ShadowVpnService.setPrepareResult(null)
+        val repository = RequrstDriveRepository.instant
+        AppDriveSettings.accessToken = repository.getWe007UserTokenInfo(AppDriveSettings.adid, null).await().data!!.accessToken
+        assertTrue(repository.selectProtocal(1).await().isSuccessful)
+        val controller = open()
+        val home = controller.get()
+        // cold start: the queue goes up once the token is there, and the stored queue is emptied
+        advanceUntil { AppDriveSettings.reporttime!! > 0 }
+        assertTrue(home.reportList.isEmpty())
+        controller.pause()
+        assertEquals("en", AppDriveSettings.currentPhoneLanguage)
+        controller.resume()
+        advanceUntil { AppDriveSettings.userId.isNotEmpty() && AppDriveSettings.country != null }
+        assertEquals("United States", AppDriveSettings.country)
+        assertTrue(events().contains(EventDriveName.FIREBASERESULT))
+        val month = Room.db.serverDao.faseProductList().latest().single { it.thirdPartyId == "drive_month" }
+        assertEquals(listOf("$", "9", ".99"), listOf(month.danwei, month.costPrice, month.point))
+
+        // connected over WireGuard: the server is told
+        advanceUntil { home.mCurrentSelectServer != null }
+        home.binding.drivevpnStartConnectBtn.performClick()
+        advanceUntil { account()["wireguardSuccesses"].asInt == 1 }
+        assertEquals(1, AppDriveSettings.serverType)
+    }
+
+    @Test
+    fun queueWaitsTenSecondsAfterAnUploadAndAFailedUploadIsSentWithTheNextOne() {
+        val controller = open()
+        val home = controller.get()
+        // nothing was queued yet when the token came: the next resume sends the queue
+        advanceUntil { AppDriveSettings.accessToken!!.isNotEmpty() && AppDriveSettings.datalist!!.isNotEmpty() }
+        controller.pause().resume()
+        advanceUntil { AppDriveSettings.reporttime!! > 0 && !home.isReportUserData && AppDriveSettings.userId.isNotEmpty() }
+        val flowClicks = { events().count { it == EventDriveName.CLICKMAINFLOW } }
+
+        // within 10 s of the last upload a resume sends nothing
+        home.binding.driveHomeLinFlow.performClick()
+        controller.pause().resume()
+        assertFalse(home.isReportUserData)
+        assertTrue(stored().contains(EventDriveName.CLICKMAINFLOW))
+        // later the queue is sent and the stored queue emptied
+        AppDriveSettings.reporttime = System.currentTimeMillis() - 11_000
+        controller.pause().resume()
+        assertFalse(stored().contains(EventDriveName.CLICKMAINFLOW))
+        advanceUntil { flowClicks() == 1 }
+
+        // a refused upload (expired token) keeps its entries; the next upload carries them
+        home.binding.driveHomeLinFlow.performClick()
+        AppDriveSettings.reporttime = System.currentTimeMillis() - 11_000
+        AppDriveSettings.accessToken = "expired-token"
+        controller.pause().resume()
+        // the refusal was handled (a new token fetched); whichever upload comes next carries the entries
+        advanceUntil { !home.isReportUserData && AppDriveSettings.accessToken!!.length > 20 }
+        controller.pause().resume()
+        advanceUntil { flowClicks() == 2 && events().contains(EventDriveName.REPORT_API_ERROR) }
+    }
+
+    private fun account() = TestDriveApplication.server!!.account(AppDriveSettings.userId)
+
+    private fun events() = account()["reports"].asJsonArray.map { it.asJsonObject["event"].asString }
+
+    private fun stored() = AppDriveSettings.getDataList<DrivevpnReportUserBehaviorModel>().map { it.event }
+
+    private fun <T> LiveData<T>.latest(): T {
+        var value: T? = null
+        observeForever { value = it }
+        advanceUntil { value != null }
+        return value!!
+    }
+
+    private fun advanceUntil(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
+}

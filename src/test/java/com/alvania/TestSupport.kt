@@ -4,6 +4,9 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.alvania.base.http.Resource
+import com.alvania.base.model.EmailLoginDrivevpnModel
+import com.alvania.base.repository.RequrstDriveRepository
+import com.alvania.base.settings.AppDriveSettings
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until done() holds: the app's network answers arrive on it. */
@@ -25,3 +28,8 @@ fun <T> LiveData<Resource<T>>.await(): Resource<T> {
     removeObserver(observer)
     return last!!
 }
+
+/** The device's anonymous session from the stand-in server, its token kept as the app keeps it. */
+fun signIn(device: String): EmailLoginDrivevpnModel =
+    RequrstDriveRepository.instant.getWe007UserTokenInfo(device, null).await().data!!
+        .also { AppDriveSettings.accessToken = it.accessToken }

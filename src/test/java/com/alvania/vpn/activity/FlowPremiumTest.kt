@@ -4,9 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.alvania.await
+import com.alvania.signIn
 import com.alvania.base.model.GoogleProductDrivevpnModel
-import com.alvania.base.repository.RequrstDriveRepository
 import com.alvania.base.room.Room
 import com.alvania.base.settings.AppDriveSettings
 import com.alvania.vpn.R
@@ -36,8 +35,7 @@ class FlowPremiumTest {
 
     @Test
     fun showsTheTotalFlowAndBuysTheChosenProductThenGoesHome() {
-        val login = RequrstDriveRepository.instant.getWe007UserTokenInfo("flow-premium-1", null).await().data!!
-        AppDriveSettings.accessToken = login.accessToken
+        val login = signIn("flow-premium-1")
         AppDriveSettings.userTotalFlow = "300MB"
         Room.db.serverDao.deleteAllProduct()
         BillingClient.setPaidForTests(true)

@@ -2,8 +2,7 @@ package com.alvania.vpn.activity
 
 import android.app.Activity
 import android.view.View
-import com.alvania.await
-import com.alvania.base.repository.RequrstDriveRepository
+import com.alvania.signIn
 import com.alvania.base.settings.AppDriveSettings
 import com.alvania.vpn.R
 import com.alvania.vpn.application.TestDriveApplication
@@ -34,12 +33,6 @@ class NewUserOfferTest {
         pages.forEach { it.pause().stop().destroy() }
     }
 
-    private fun signIn(device: String): String {
-        val login = RequrstDriveRepository.instant.getWe007UserTokenInfo(device, null).await().data!!
-        AppDriveSettings.accessToken = login.accessToken
-        return login.userId
-    }
-
     private fun open() = Robolectric.buildActivity(DriveVpnNewUserActivity::class.java).setup().also { pages += it }.get()
 
     private fun buy(page: Activity) = page.findViewById<View>(R.id.drivevpn_newuser_btn).performClick()
@@ -49,7 +42,7 @@ class NewUserOfferTest {
 
     @Test
     fun buyingTheFirstMonthMakesTheUserVipAndGoesHome() {
-        val user = signIn("newuser-offer-1")
+        val user = signIn("newuser-offer-1").userId
         BillingClient.setPaidForTests(true)
         val page = open()
         waitUntil { AppDriveSettings.orderid.isNotEmpty() }
@@ -70,7 +63,7 @@ class NewUserOfferTest {
 
     @Test
     fun closingRecordsTheRefusedDiscountOnceAndACancelledPurchaseKeepsThePageForAnotherTry() {
-        val user = signIn("newuser-offer-2")
+        val user = signIn("newuser-offer-2").userId
         val first = open()
         first.findViewById<View>(R.id.drivevpn_newuser_close).performClick()
         assertTrue(first.isFinishing)
@@ -101,7 +94,7 @@ class NewUserOfferTest {
 
     @Test
     fun aVerificationTheServerRefusesLeavesForHomeWithoutVip() {
-        val user = signIn("newuser-offer-3")
+        val user = signIn("newuser-offer-3").userId
         AppDriveSettings.orderid = "AO-unknown-order"
         BillingClient.setPaidForTests(true)
         val page = open()

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.alvania.await
+import com.alvania.signIn
 import com.alvania.base.dialog.DriveCheckOrderFaileDialog
 import com.alvania.base.model.GoogleProductDrivevpnModel
 import com.alvania.base.repository.RequrstDriveRepository
@@ -47,12 +48,6 @@ class PayProductTest {
         pages.forEach { it.pause().stop().destroy() }
     }
 
-    private fun signIn(device: String): String {
-        val login = RequrstDriveRepository.instant.getWe007UserTokenInfo(device, null).await().data!!
-        AppDriveSettings.accessToken = login.accessToken
-        return login.userId
-    }
-
     private fun open() = Robolectric.buildActivity(DriveVpnPayProductActivity::class.java).setup().also { pages += it }.get()
 
     private fun vipExpire(user: String) = TestDriveApplication.server!!.account(user).get("vipExpire").asLong
@@ -81,7 +76,7 @@ class PayProductTest {
 
     @Test
     fun payingBuysTheHighlightedYearMakesTheUserVipAndAsksForAnEmail() {
-        val user = signIn("pay-product-1")
+        val user = signIn("pay-product-1").userId
         Room.db.serverDao.deleteAllProduct()
         BillingClient.setPaidForTests(true)
         val page = open()
@@ -134,7 +129,7 @@ class PayProductTest {
 
     @Test
     fun aSubscriptionLeftUnacknowledgedOrUnverifiedIsRecovered() {
-        val user = signIn("pay-product-3")
+        val user = signIn("pay-product-3").userId
         BillingClient.setPaidForTests(true)
         // bought on Play, but the app was gone before it saw the result
         DriveApplication.billingClient!!.setGooglePlayListener { _, _, _ -> }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alvania.await
+import com.alvania.signIn
 import com.alvania.base.model.FlowF1CardModel
 import com.alvania.base.repository.RequrstDriveRepository
 import com.alvania.base.room.Room
@@ -30,11 +31,6 @@ class SignFlowTest {
 
     @Before
     fun emptyCache() = Room.db.serverDao.deleteFlow()
-
-    private fun signIn(device: String) {
-        val login = repository.getWe007UserTokenInfo(device, null).await().data!!
-        AppDriveSettings.accessToken = login.accessToken
-    }
 
     private fun open(): Pair<DriveVpnSignFlowActivity, RecyclerView> {
         val page = Robolectric.buildActivity(DriveVpnSignFlowActivity::class.java).setup().get()

@@ -16,11 +16,13 @@ import com.alvania.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -32,8 +34,17 @@ class SignFlowTest {
     @Before
     fun emptyCache() = Room.db.serverDao.deleteFlow()
 
+    private var controller: ActivityController<DriveVpnSignFlowActivity>? = null
+
+    // A page left open would keep watching the shared Room table into the next test.
+    @After
+    fun close() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
     private fun open(): Pair<DriveVpnSignFlowActivity, RecyclerView> {
-        val page = Robolectric.buildActivity(DriveVpnSignFlowActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(DriveVpnSignFlowActivity::class.java).setup()
+        val page = controller!!.get()
         return page to page.findViewById(R.id.drive_flow_sign_recycle)
     }
 

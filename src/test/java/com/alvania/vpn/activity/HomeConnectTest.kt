@@ -224,7 +224,8 @@ class HomeConnectTest {
         connect(home)
         val notifications = shadowOf(home.getSystemService(NotificationManager::class.java))
         notifications.allNotifications.single().actions[0].actionIntent.send()
-        looper.idle()
+        // the clock moves a frame on: a pending layout's barrier holds the broadcast until the frame runs
+        looper.idleFor(Duration.ofMillis(50))
         assertFalse(VPNDriveManager.isVPNActive())
         assertTrue(notifications.allNotifications.isEmpty())
         assertEquals(text(home, R.string.drive_connection_status_no), home.binding.smartBottomVpnconState.text.toString())

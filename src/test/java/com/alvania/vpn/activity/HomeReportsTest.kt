@@ -1,5 +1,6 @@
 package com.alvania.vpn.activity
 
+import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import com.alvania.await
@@ -8,6 +9,7 @@ import com.alvania.base.model.DrivevpnReportUserBehaviorModel
 import com.alvania.base.repository.RequrstDriveRepository
 import com.alvania.base.room.Room
 import com.alvania.base.settings.AppDriveSettings
+import com.alvania.signIn
 import com.alvania.vpn.application.TestDriveApplication
 import com.alvania.waitUntil
 import java.time.Duration
@@ -87,13 +89,17 @@ class HomeReportsTest {
         assertFalse(stored().contains(EventDriveName.CLICKMAINFLOW))
         advanceUntil { flowClicks() == 1 }
 
-        // a refused upload (expired token) keeps its entries; the next upload carries them
+        // a refused upload (expired token) keeps its entries; the next upload carries them. The connect
+        // button sends the queue while the VPN consent is asked, the one request with that token
+        advanceUntil { home.mCurrentSelectServer != null }
         home.binding.driveHomeLinFlow.performClick()
         AppDriveSettings.reporttime = System.currentTimeMillis() - 11_000
         AppDriveSettings.accessToken = "expired-token"
-        controller.pause().resume()
-        // the refusal was handled (a new token fetched); whichever upload comes next carries the entries
-        advanceUntil { !home.isReportUserData && AppDriveSettings.accessToken!!.length > 20 }
+        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
+        home.binding.drivevpnStartConnectBtn.performClick()
+        assertTrue(home.isReportUserData)
+        advanceUntil { !home.isReportUserData }
+        signIn(AppDriveSettings.adid)
         controller.pause().resume()
         advanceUntil { flowClicks() == 2 && events().contains(EventDriveName.REPORT_API_ERROR) }
     }

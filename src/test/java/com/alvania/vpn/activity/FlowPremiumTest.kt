@@ -2,10 +2,9 @@ package com.alvania.vpn.activity
 
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import com.alvania.first
 import com.alvania.signIn
-import com.alvania.base.model.GoogleProductDrivevpnModel
 import com.alvania.base.room.Room
 import com.alvania.base.settings.AppDriveSettings
 import com.alvania.vpn.R
@@ -44,13 +43,8 @@ class FlowPremiumTest {
         assertEquals("300MB", page.findViewById<TextView>(R.id.flow_total).text.toString())
 
         // nothing kept yet: the list comes from the server and is kept split
-        var kept: List<GoogleProductDrivevpnModel>? = null
-        val live = Room.db.serverDao.faseProductList()
-        val observer = Observer<List<GoogleProductDrivevpnModel>> { kept = it }
-        live.observeForever(observer)
-        waitUntil { !kept.isNullOrEmpty() }
-        live.removeObserver(observer)
-        val quarter = kept!!.first { it.thirdPartyId == "drive_quarter" }
+        val kept = Room.db.serverDao.faseProductList().first { it.isNotEmpty() }
+        val quarter = kept.first { it.thirdPartyId == "drive_quarter" }
         assertEquals(listOf("$", "8", ".33"), listOf(quarter.danwei, quarter.costPrice, quarter.point))
 
         val grid = page.findViewById<RecyclerView>(R.id.drive_flow_premium_recycler_view)

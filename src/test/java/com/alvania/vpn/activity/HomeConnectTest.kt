@@ -8,8 +8,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import androidx.lifecycle.LiveData
 import com.alvania.await
+import com.alvania.first
 import com.alvania.base.ShadowTunInterface
 import com.alvania.base.VPNDriveManager
 import com.alvania.base.model.DrivevpnCountryNodeModel
@@ -20,7 +20,7 @@ import com.alvania.base.views.RecyclerViewReal
 import com.alvania.vpn.R
 import com.alvania.vpn.adapter.DriveVpnNodeAdapter
 import com.alvania.vpn.application.TestDriveApplication
-import com.alvania.waitUntil
+import com.alvania.advanceUntil
 import com.appsflyer.AppsFlyerLib
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -97,8 +97,6 @@ class HomeConnectTest {
     }
 
     /** Waits while the clock moves: the screen's timers and frames run. */
-    private fun advanceUntil(done: () -> Boolean) = waitUntil { looper.idleFor(Duration.ofMillis(50)); done() }
-
     private fun adapter(home: DriveVpnHomeActivity) =
         home.findViewById<RecyclerViewReal>(R.id.mRecyclerView).adapter as DriveVpnNodeAdapter
 
@@ -119,13 +117,6 @@ class HomeConnectTest {
         val t = SystemClock.uptimeMillis()
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-    }
-
-    private fun <T> LiveData<T>.first(): T {
-        var value: T? = null
-        observeForever { value = it }
-        advanceUntil { value != null }
-        return value!!
     }
 
     /** The last event of that name logged by this test. */

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
-import android.os.Looper
 import android.view.View
+import com.alvania.OpenedScreens
 import com.alvania.await
 import com.alvania.base.appsflyerutil.EventDriveName
 import com.alvania.base.http.core.Configuration
@@ -14,6 +14,7 @@ import com.alvania.base.http.net.DrivevpnNetManager
 import com.alvania.base.repository.RequrstDriveRepository
 import com.alvania.base.settings.AppDriveSettings
 import com.alvania.vpn.R
+import com.alvania.advanceUntil
 import com.alvania.waitUntil
 import java.time.Clock
 import java.time.Duration
@@ -25,13 +26,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
@@ -39,15 +39,14 @@ import standin.ApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFlowTest {
-    private val opened = ArrayList<ActivityController<DriveVpnHomeActivity>>()
+    @get:Rule
+    val screens = OpenedScreens()
     private var server: ApiServer? = null
 
-    private fun open() = Robolectric.buildActivity(DriveVpnHomeActivity::class.java).setup().also { opened.add(it) }
+    private fun open() = screens.open(DriveVpnHomeActivity::class.java)
 
-    // a Home left open would keep observing the shared Room tables in the next test
     @After
-    fun closeHome() {
-        opened.forEach { it.pause().stop().destroy() }
+    fun framesRunAgain() {
         ShadowChoreographer.setPaused(false)
         server?.stop()
     }
@@ -103,8 +102,6 @@ class HomeFlowTest {
         shadowOf(home.mainLooper).idleFor(Duration.ofSeconds(120))
         assertEquals(emptyList<String>(), started(home))
     }
-
-    private fun advanceUntil(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
     // the shared server's clock cannot be moved: an own server meters this session
     private fun useOwnServer(clock: Clock) {

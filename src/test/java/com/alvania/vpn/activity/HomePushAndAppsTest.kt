@@ -12,20 +12,20 @@ import com.alvania.vpn.application.TestDriveApplication
 import com.alvania.vpn.util.SuspendwindowService
 import com.alvania.vpn.util.Utils
 import com.alvania.vpn.util.ViewModleMain
+import com.alvania.OpenedScreens
 import com.alvania.waitUntil
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowUsageStatsManager
@@ -33,15 +33,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 
 @RunWith(RobolectricTestRunner::class)
 class HomePushAndAppsTest {
-    private val opened = ArrayList<ActivityController<DriveVpnHomeActivity>>()
+    @get:Rule
+    val screens = OpenedScreens()
 
-    private fun open() = Robolectric.buildActivity(DriveVpnHomeActivity::class.java).setup().also { opened.add(it) }
-
-    // a Home left open would keep observing the shared Room tables in the next test
-    @After
-    fun closeHome() {
-        opened.forEach { it.pause().stop().destroy() }
-    }
+    private fun open() = screens.open(DriveVpnHomeActivity::class.java)
 
     @Test
     fun pushActionOpensItsPageCountsTheLocalPushAndTheFcmTokenReachesTheServer() {

@@ -1,9 +1,9 @@
 package com.alvania.vpn.activity
 
 import android.content.Intent
-import android.os.Looper
-import androidx.lifecycle.LiveData
+import com.alvania.OpenedScreens
 import com.alvania.await
+import com.alvania.first
 import com.alvania.base.appsflyerutil.EventDriveName
 import com.alvania.base.model.DrivevpnReportUserBehaviorModel
 import com.alvania.base.repository.RequrstDriveRepository
@@ -11,31 +11,27 @@ import com.alvania.base.room.Room
 import com.alvania.base.settings.AppDriveSettings
 import com.alvania.signIn
 import com.alvania.vpn.application.TestDriveApplication
-import com.alvania.waitUntil
-import java.time.Duration
+import com.alvania.advanceUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowVpnService
 
 @RunWith(RobolectricTestRunner::class)
 class HomeReportsTest {
-    private val opened = ArrayList<ActivityController<DriveVpnHomeActivity>>()
+    @get:Rule
+    val screens = OpenedScreens()
 
-    private fun open() = Robolectric.buildActivity(DriveVpnHomeActivity::class.java).setup().also { opened.add(it) }
+    private fun open() = screens.open(DriveVpnHomeActivity::class.java)
 
-    // a Home left open would keep observing the shared Room tables in the next test
     @After
-    fun closeHome() {
-        opened.forEach { it.pause().stop().destroy() }
+    fun framesRunAgain() {
         ShadowChoreographer.setPaused(false)
     }
 
@@ -58,7 +54,7 @@ class HomeReportsTest {
         advanceUntil { AppDriveSettings.userId.isNotEmpty() && AppDriveSettings.country != null }
         assertEquals("United States", AppDriveSettings.country)
         assertTrue(events().contains(EventDriveName.FIREBASERESULT))
-        val month = Room.db.serverDao.faseProductList().latest().single { it.thirdPartyId == "drive_month" }
+        val month = Room.db.serverDao.faseProductList().first().single { it.thirdPartyId == "drive_month" }
         assertEquals(listOf("$", "9", ".99"), listOf(month.danwei, month.costPrice, month.point))
 
         // connected over WireGuard: the server is told
@@ -109,13 +105,4 @@ class HomeReportsTest {
     private fun events() = account()["reports"].asJsonArray.map { it.asJsonObject["event"].asString }
 
     private fun stored() = AppDriveSettings.getDataList<DrivevpnReportUserBehaviorModel>().map { it.event }
-
-    private fun <T> LiveData<T>.latest(): T {
-        var value: T? = null
-        observeForever { value = it }
-        advanceUntil { value != null }
-        return value!!
-    }
-
-    private fun advanceUntil(done: () -> Boolean) = waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 }

@@ -9,30 +9,24 @@ import com.alvania.base.appsflyerutil.EventDriveName
 import com.alvania.base.settings.AppDriveSettings
 import com.alvania.base.utils.AppUtils
 import com.alvania.vpn.R
+import com.alvania.OpenedScreens
 import com.alvania.waitUntil
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class HomeSidebarTest {
-    private val opened = ArrayList<ActivityController<DriveVpnHomeActivity>>()
+    @get:Rule
+    val screens = OpenedScreens()
 
-    private fun open() = Robolectric.buildActivity(DriveVpnHomeActivity::class.java).setup().also { opened.add(it) }
-
-    // a Home left open would keep observing the shared Room tables in the next test
-    @After
-    fun closeHome() {
-        opened.forEach { it.pause().stop().destroy() }
-    }
+    private fun open() = screens.open(DriveVpnHomeActivity::class.java)
 
     @Test
     fun sidebarOpensEachPageAndTheVersionTapsTurnOnTheEasterEgg() {

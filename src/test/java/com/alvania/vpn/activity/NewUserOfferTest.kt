@@ -2,6 +2,7 @@ package com.alvania.vpn.activity
 
 import android.app.Activity
 import android.view.View
+import com.alvania.OpenedScreens
 import com.alvania.signIn
 import com.alvania.base.settings.AppDriveSettings
 import com.alvania.vpn.R
@@ -14,26 +15,25 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** J4: the new-user offer page sells drive_first_month. */
 @RunWith(RobolectricTestRunner::class)
 class NewUserOfferTest {
-    private val pages = mutableListOf<ActivityController<*>>()
+    @get:Rule
+    val screens = OpenedScreens()
 
     @After
     fun close() {
         BillingClient.setPaidForTests(false)
-        pages.forEach { it.pause().stop().destroy() }
     }
 
-    private fun open() = Robolectric.buildActivity(DriveVpnNewUserActivity::class.java).setup().also { pages += it }.get()
+    private fun open() = screens.open(DriveVpnNewUserActivity::class.java).get()
 
     private fun buy(page: Activity) = page.findViewById<View>(R.id.drivevpn_newuser_btn).performClick()
 

@@ -5,9 +5,10 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import com.alvania.OpenedScreens
 import com.alvania.await
+import com.alvania.first
 import com.alvania.signIn
 import com.alvania.base.dialog.DriveCheckOrderFaileDialog
 import com.alvania.base.model.GoogleProductDrivevpnModel
@@ -26,13 +27,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** J5: the product list (premium page). */
@@ -40,15 +41,15 @@ import org.robolectric.shadows.ShadowDialog
 class PayProductTest {
     private val day = 86_400_000L
 
-    private val pages = mutableListOf<ActivityController<*>>()
+    @get:Rule
+    val screens = OpenedScreens()
 
     @After
     fun close() {
         BillingClient.setPaidForTests(false)
-        pages.forEach { it.pause().stop().destroy() }
     }
 
-    private fun open() = Robolectric.buildActivity(DriveVpnPayProductActivity::class.java).setup().also { pages += it }.get()
+    private fun open() = screens.open(DriveVpnPayProductActivity::class.java).get()
 
     private fun vipExpire(user: String) = TestDriveApplication.server!!.account(user).get("vipExpire").asLong
 
@@ -62,15 +63,8 @@ class PayProductTest {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.drive_price_bottom).text.toString() }
     }
 
-    private fun cachedProducts(): Map<String, GoogleProductDrivevpnModel> {
-        var rows: List<GoogleProductDrivevpnModel>? = null
-        val live = Room.db.serverDao.faseProductList()
-        val observer = Observer<List<GoogleProductDrivevpnModel>> { rows = it }
-        live.observeForever(observer)
-        waitUntil { !rows.isNullOrEmpty() }
-        live.removeObserver(observer)
-        return rows!!.associateBy { it.thirdPartyId }
-    }
+    private fun cachedProducts(): Map<String, GoogleProductDrivevpnModel> =
+        Room.db.serverDao.faseProductList().first { it.isNotEmpty() }.associateBy { it.thirdPartyId }
 
     private fun text(page: Activity, id: Int) = page.findViewById<TextView>(id)
 

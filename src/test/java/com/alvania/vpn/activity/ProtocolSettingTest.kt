@@ -3,9 +3,9 @@ package com.alvania.vpn.activity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alvania.await
+import com.alvania.first
 import com.alvania.base.dialog.DriveGuideRechargeDialog
 import com.alvania.base.http.Resource
 import com.alvania.base.model.DrivevpnProtocolModel
@@ -43,15 +43,7 @@ class ProtocolSettingTest {
 
     private fun label(page: DriveVpnProtocalSettingActivity) = page.binding.wevpnSettingAutoProtocolName.text.toString()
 
-    private fun roomIds(): List<Int> {
-        var list: List<DrivevpnProtocolModel>? = null
-        val live = Room.db.serverDao.protocolList
-        val observer = Observer<List<DrivevpnProtocolModel>> { list = it }
-        live.observeForever(observer)
-        waitUntil { list != null }
-        live.removeObserver(observer)
-        return list!!.map { it.protocolId }
-    }
+    private fun roomIds(): List<Int> = Room.db.serverDao.protocolList.first().map { it.protocolId }
 
     private fun protocol(id: Int, name: String, selected: Int) =
         DrivevpnProtocolModel().apply { protocolId = id; protocolName = name; selectStatus = selected }

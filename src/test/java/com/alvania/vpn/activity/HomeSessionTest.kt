@@ -83,11 +83,11 @@ class HomeSessionTest {
 
         val home = controller.pause().resume().get()
         val date = TimeUtils.getDateToString(expiry)
-        assertEquals(app.getString(R.string.drive_side_bar_vip_date) + date, home.header(R.id.smart_sidrbar_vip_data).text.toString())
+        assertEquals("Premium until $date", home.header(R.id.smart_sidrbar_vip_data).text.toString())
         assertEquals(View.GONE, home.header(R.id.smart_sidebar_govip).visibility)
         assertEquals(email, home.header(R.id.smart_sidrbar_signin).text.toString())
         assertEquals(View.VISIBLE, home.logout().visibility)
-        assertTrue(home.binding.smartHomeRightVip.text.toString().endsWith(date))
+        assertEquals("Premium until $date", home.binding.smartHomeRightVip.text.toString())
     }
 
     @Test

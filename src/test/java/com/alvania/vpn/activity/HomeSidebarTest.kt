@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import com.alvania.base.appsflyerutil.EventDriveName
 import com.alvania.base.settings.AppDriveSettings
-import com.alvania.base.utils.AppUtils
 import com.alvania.vpn.R
 import com.alvania.OpenedScreens
 import com.alvania.waitUntil
@@ -52,7 +51,7 @@ class HomeSidebarTest {
         assertEquals(Intent.ACTION_CHOOSER, share.action)
         val text = share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("text/plain", text.type)
-        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://share-link.example/invite"))
+        assertEquals("Try this fast VPN: https://share-link.example/invite", text.getStringExtra(Intent.EXTRA_TEXT))
         menu.performIdentifierAction(R.id.nav_rate, 0)
         assertEquals("market://details?id=" + home.packageName, shadowOf(home).nextStartedActivity.dataString)
         menu.performIdentifierAction(R.id.nav_setting, 0)
@@ -63,7 +62,7 @@ class HomeSidebarTest {
         }
 
         val version = home.binding.navView.findViewById<TextView>(R.id.tv_version)
-        assertEquals(home.getString(R.string.drivevpn_sidebar_version) + AppUtils.getVersionName(), version.text)
+        assertEquals("Version 1.0.4", version.text.toString())
         repeat(5) { version.performClick() }
         assertFalse(AppDriveSettings.easterweegg)
         version.performClick()

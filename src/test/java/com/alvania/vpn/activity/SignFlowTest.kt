@@ -86,6 +86,7 @@ class SignFlowTest {
         assertEquals("101MB", card(list, 1).findViewById<TextView>(R.id.drive_flow_num).text)
         assertEquals(3, list.adapter!!.itemCount)
         assertEquals("500 MB", page.binding.driveFlowSignNum.text.toString())
+        assertEquals("Claim 100MB every day", page.binding.driveFlowSignFreeEveryday.text.toString())
 
         card(list, 0).findViewById<View>(R.id.flow_bg).performClick()
         waitUntil { !ShadowDialog.getLatestDialog().isShowing }

@@ -1,7 +1,8 @@
 // Stand-in for Google Play Billing 4.x (a billing service that cannot be had here). It answers as
-// for an account that has paid nothing: it connects, finds no purchases, gives SKU details for the
-// requested ids that are in stubs/billing-catalogue.json, and a launched purchase ends USER_CANCELED.
-// Only test code may switch it to paid (setPaidForTests): a launched purchase then buys the SKU.
+// for an account that has paid nothing: it connects, lists the purchases the account holds (none),
+// gives SKU details for the requested ids that are in stubs/billing-catalogue.json, acknowledges a
+// purchase the account holds, and a launched purchase ends USER_CANCELED. It has no paid path: a
+// purchase that succeeds is made by test code alone (src/test).
 // Callbacks come on the main thread, like the real client's.
 package com.android.billingclient.api;
 
@@ -19,13 +20,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
-import java.util.UUID;
 
 public class BillingClient {
     static final String CATALOGUE = "stubs/billing-catalogue.json";
     private static final List<Purchase> owned = Collections.synchronizedList(new ArrayList<>());
-    private static volatile boolean paid;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
     private boolean connected;
@@ -44,12 +42,6 @@ public class BillingClient {
         public static final int DEVELOPER_ERROR = 5;
         public static final int ERROR = 6;
         public static final int ITEM_NOT_OWNED = 8;
-    }
-
-    /** Tests only: true makes launched purchases succeed (and clears the account's purchases either way). */
-    public static void setPaidForTests(boolean paidForTests) {
-        paid = paidForTests;
-        owned.clear();
     }
 
     private BillingClient(PurchasesUpdatedListener listener) {
@@ -115,20 +107,7 @@ public class BillingClient {
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!connected) return result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
         if (params.skuDetails == null) return result(BillingResponseCode.DEVELOPER_ERROR, "SKU details are required");
-        if (!paid) {
-            main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "User canceled"), null));
-            return result(BillingResponseCode.OK, "");
-        }
-        if (params.updateParams != null) {
-            synchronized (owned) {
-                owned.removeIf(p -> p.getPurchaseToken().equals(params.updateParams.oldSkuPurchaseToken));
-            }
-        }
-        Random r = new Random();
-        String orderId = String.format("GPA.%04d-%04d-%04d-%05d", r.nextInt(10000), r.nextInt(10000), r.nextInt(10000), r.nextInt(100000));
-        Purchase purchase = new Purchase(params.skuDetails.getSku(), orderId, UUID.randomUUID().toString());
-        owned.add(purchase);
-        main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), Collections.singletonList(purchase)));
+        main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "User canceled"), null));
         return result(BillingResponseCode.OK, "");
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing 4.x (a billing service that cannot be had here): see BillingClient.
-// A subscription bought through the stand-in (only when a test has switched it to paid).
+// A subscription the Play account holds (the stand-in sells none; only test code adds one).
 package com.android.billingclient.api;
 
 import java.util.ArrayList;

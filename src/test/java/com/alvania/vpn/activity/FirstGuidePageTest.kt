@@ -8,7 +8,7 @@ import com.alvania.base.settings.AppDriveSettings
 import com.alvania.vpn.R
 import com.alvania.vpn.application.TestDriveApplication
 import com.alvania.waitUntil
-import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ShadowPaidPlay
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -24,9 +25,12 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPaidPlay::class], instrumentedPackages = ["com.android.billingclient.api.BillingClient"])
 class FirstGuidePageTest {
     @After
-    fun paidOff() = BillingClient.setPaidForTests(false)
+    fun paidOff() {
+        ShadowPaidPlay.paid = false
+    }
 
     private fun open() = Robolectric.buildActivity(DriveFirstGuidePage::class.java).setup().get()
 
@@ -34,7 +38,7 @@ class FirstGuidePageTest {
 
     @Test
     fun pagesPriceAndPaidPurchaseMakeTheUserVipAndGoHome() {
-        BillingClient.setPaidForTests(true)
+        ShadowPaidPlay.paid = true
         val page = open()
         val b = page.binding
         waitUntil { b.drivevpnFirstGuidePayInfo.text.isNotEmpty() }

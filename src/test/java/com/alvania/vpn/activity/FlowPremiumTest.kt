@@ -10,12 +10,13 @@ import com.alvania.base.settings.AppDriveSettings
 import com.alvania.vpn.R
 import com.alvania.vpn.application.TestDriveApplication
 import com.alvania.waitUntil
-import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ShadowPaidPlay
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -23,12 +24,13 @@ import org.robolectric.android.controller.ActivityController
 
 /** J6: the flow premium paywall, opened from Home when the free data runs out. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPaidPlay::class], instrumentedPackages = ["com.android.billingclient.api.BillingClient"])
 class FlowPremiumTest {
     private var controller: ActivityController<DriveVpnFlowPremiunActivity>? = null
 
     @After
     fun close() {
-        BillingClient.setPaidForTests(false)
+        ShadowPaidPlay.paid = false
         controller?.pause()?.stop()?.destroy()
     }
 
@@ -37,7 +39,7 @@ class FlowPremiumTest {
         val login = signIn("flow-premium-1")
         AppDriveSettings.userTotalFlow = "300MB"
         Room.db.serverDao.deleteAllProduct()
-        BillingClient.setPaidForTests(true)
+        ShadowPaidPlay.paid = true
         controller = Robolectric.buildActivity(DriveVpnFlowPremiunActivity::class.java).setup()
         val page = controller!!.get()
         assertEquals("300MB", page.findViewById<TextView>(R.id.flow_total).text.toString())

@@ -8,7 +8,7 @@ import com.alvania.base.settings.AppDriveSettings
 import com.alvania.vpn.R
 import com.alvania.vpn.application.TestDriveApplication
 import com.alvania.waitUntil
-import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ShadowPaidPlay
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,19 +18,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J4: the new-user offer page sells drive_first_month. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPaidPlay::class], instrumentedPackages = ["com.android.billingclient.api.BillingClient"])
 class NewUserOfferTest {
     @get:Rule
     val screens = OpenedScreens()
 
     @After
     fun close() {
-        BillingClient.setPaidForTests(false)
+        ShadowPaidPlay.paid = false
     }
 
     private fun open() = screens.open(DriveVpnNewUserActivity::class.java).get()
@@ -43,7 +45,7 @@ class NewUserOfferTest {
     @Test
     fun buyingTheFirstMonthMakesTheUserVipAndGoesHome() {
         val user = signIn("newuser-offer-1").userId
-        BillingClient.setPaidForTests(true)
+        ShadowPaidPlay.paid = true
         val page = open()
         waitUntil { AppDriveSettings.orderid.isNotEmpty() }
         buy(page)
@@ -84,7 +86,7 @@ class NewUserOfferTest {
         assertNotEquals(1, AppDriveSettings.vipState)
 
         // the next try buys on the same (cancelled) order
-        BillingClient.setPaidForTests(true)
+        ShadowPaidPlay.paid = true
         buy(second)
         waitUntil { second.isFinishing }
         assertEquals(1, AppDriveSettings.vipState)
@@ -96,7 +98,7 @@ class NewUserOfferTest {
     fun aVerificationTheServerRefusesLeavesForHomeWithoutVip() {
         val user = signIn("newuser-offer-3").userId
         AppDriveSettings.orderid = "AO-unknown-order"
-        BillingClient.setPaidForTests(true)
+        ShadowPaidPlay.paid = true
         val page = open()
         buy(page)
         waitUntil { page.isFinishing }

@@ -20,7 +20,7 @@ import com.alvania.vpn.application.DriveApplication
 import com.alvania.vpn.application.TestDriveApplication
 import com.alvania.vpn.util.GooglePlayHelper
 import com.alvania.waitUntil
-import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ShadowPaidPlay
 import com.android.billingclient.api.SkuDetails
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** J5: the product list (premium page). */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPaidPlay::class], instrumentedPackages = ["com.android.billingclient.api.BillingClient"])
 class PayProductTest {
     private val day = 86_400_000L
 
@@ -46,7 +48,7 @@ class PayProductTest {
 
     @After
     fun close() {
-        BillingClient.setPaidForTests(false)
+        ShadowPaidPlay.paid = false
     }
 
     private fun open() = screens.open(DriveVpnPayProductActivity::class.java).get()
@@ -72,7 +74,7 @@ class PayProductTest {
     fun payingBuysTheHighlightedYearMakesTheUserVipAndAsksForAnEmail() {
         val user = signIn("pay-product-1").userId
         Room.db.serverDao.deleteAllProduct()
-        BillingClient.setPaidForTests(true)
+        ShadowPaidPlay.paid = true
         val page = open()
         waitUntil { grid(page).size == 3 }
         text(page, R.id.btn_pay).performClick()
@@ -124,7 +126,7 @@ class PayProductTest {
     @Test
     fun aSubscriptionLeftUnacknowledgedOrUnverifiedIsRecovered() {
         val user = signIn("pay-product-3").userId
-        BillingClient.setPaidForTests(true)
+        ShadowPaidPlay.paid = true
         // bought on Play, but the app was gone before it saw the result
         DriveApplication.billingClient!!.setGooglePlayListener { _, _, _ -> }
         GooglePlayHelper.gpBugGoods(SkuDetails("""{"productId":"drive_month","type":"subs"}"""),

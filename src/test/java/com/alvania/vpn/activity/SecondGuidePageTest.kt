@@ -9,7 +9,7 @@ import com.alvania.base.settings.AppDriveSettings
 import com.alvania.vpn.R
 import com.alvania.vpn.application.TestDriveApplication
 import com.alvania.waitUntil
-import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ShadowPaidPlay
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
@@ -24,9 +25,12 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPaidPlay::class], instrumentedPackages = ["com.android.billingclient.api.BillingClient"])
 class SecondGuidePageTest {
     @After
-    fun paidOff() = BillingClient.setPaidForTests(false)
+    fun paidOff() {
+        ShadowPaidPlay.paid = false
+    }
 
     private fun open() = Robolectric.buildActivity(DriveVpnSecondGuidePage::class.java).setup().get()
 
@@ -37,7 +41,7 @@ class SecondGuidePageTest {
         val session = RequrstDriveRepository.instant.getWe007UserTokenInfo(AppDriveSettings.adid, null).await().data!!
         AppDriveSettings.accessToken = session.accessToken
         AppDriveSettings.userId = session.userId
-        BillingClient.setPaidForTests(true)
+        ShadowPaidPlay.paid = true
         val page = open()
         val info = page.binding.driveSecondGuidePayInfo
         waitUntil { info.text.isNotEmpty() }

@@ -12,6 +12,7 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.ShadowPaidPlay
 import com.android.billingclient.api.SkuDetails
 import com.appsflyer.AppsFlyerLib
 import org.junit.After
@@ -20,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -27,12 +29,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowPaidPlay::class], instrumentedPackages = ["com.android.billingclient.api.BillingClient"])
 class WelcomeRoutingTest {
     private val app = RuntimeEnvironment.getApplication()
     private val hour = 3_600_000L
 
     @After
-    fun paidOff() = BillingClient.setPaidForTests(false)
+    fun paidOff() {
+        ShadowPaidPlay.paid = false
+    }
 
     private fun launch(extras: Intent.() -> Unit = {}): DriveVpnWelcomeActivity {
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -124,7 +129,7 @@ class WelcomeRoutingTest {
         assertEquals("DriveVpnHomeActivity", route())  // order not yet saved
 
         // no purchases, or the query failed: a pending Play order id goes Home, else guide rules
-        BillingClient.setPaidForTests(false)
+        ShadowPaidPlay.paid = false
         AppDriveSettings.gpSubResult = "GPA.1"
         assertEquals("DriveVpnHomeActivity", route())
         val welcome = launch()
@@ -142,7 +147,7 @@ class WelcomeRoutingTest {
 
     /** A subscription bought on the Play account (billing switched to paid). */
     private fun buy(): Purchase {
-        BillingClient.setPaidForTests(true)
+        ShadowPaidPlay.paid = true
         client.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(result: BillingResult) {}
             override fun onBillingServiceDisconnected() {}

@@ -30,7 +30,6 @@ class ShadowPaidPlay {
         if (!paid || !getField<Boolean>(client, "connected") || params.skuDetails == null) {
             return reflector(StandIn::class.java, client).launchBillingFlow(activity, params)
         }
-        params.updateParams?.let { update -> synchronized(owned) { owned.removeIf { it.purchaseToken == update.oldSkuPurchaseToken } } }
         val r = Random()
         val orderId = String.format("GPA.%04d-%04d-%04d-%05d", r.nextInt(10000), r.nextInt(10000), r.nextInt(10000), r.nextInt(100000))
         val purchase = Purchase(params.skuDetails.sku, orderId, UUID.randomUUID().toString())

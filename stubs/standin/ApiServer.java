@@ -3,9 +3,12 @@
 // 0 = OkHttpMachine.SUCCESS_CODE), with the error codes the app handles. State is kept in memory;
 // nodes, protocols, products, flow allowances and the address table come from
 // stubs/api-server-data.json. Runs in-process (new ApiServer().start(port)) or as its own process
-// (main: prints the port). Needs only the JDK and gson.
+// (main: prints the port). A reported purchase gives VIP time only when the Google Play Billing
+// stand-in holds it (BillingClient.holds); as its own process the server shares no Play account,
+// so there every reported purchase is refused. Needs the JDK, gson and the Play stand-in.
 package standin;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -538,6 +541,7 @@ public class ApiServer {
         if (req.get("code") == null || req.get("code").getAsInt() != 0) throw new ApiError(BAD_REQUEST, "purchase not completed");
         JsonObject product = product(sku);
         if (product == null) throw new ApiError(BAD_REQUEST, "not a listed product: " + sku);
+        if (!BillingClient.holds(payOrderId, sku)) throw new ApiError(BAD_REQUEST, "purchase not found on Google Play");
         if (order.status.equals("paid") && payOrderId.equals(order.payOrderId)) return payData(u);
         // a cancelled order is bought again (the offer page keeps its order id after a cancel)
         if (order.status.equals("paid")) throw new ApiError(BAD_REQUEST, "order is " + order.status);

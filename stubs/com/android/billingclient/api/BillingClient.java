@@ -111,6 +111,14 @@ public class BillingClient {
         return result(BillingResponseCode.OK, "");
     }
 
+    /** For the API server stand-in: whether the account holds a purchase with this Play order id and SKU. */
+    public static boolean holds(String orderId, String sku) {
+        synchronized (owned) {
+            for (Purchase p : owned) if (p.getOrderId().equals(orderId) && p.getSkus().contains(sku)) return true;
+        }
+        return false;
+    }
+
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
         Purchase match = null;
         synchronized (owned) {

@@ -15,6 +15,7 @@ import com.alvania.base.settings.AppDriveSettings
 import com.alvania.vpn.R
 import com.alvania.vpn.application.TestDriveApplication
 import com.alvania.waitUntil
+import com.android.billingclient.api.ShadowPaidPlay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -62,8 +63,9 @@ class EmailRegisterTest {
         val userId = anonymousSession()
         val anonymous = AppDriveSettings.accessToken
         val order = repository.createApiOrder().await().data!!.orderId
-        val purchase = mapOf("orderId" to "GPA.register-$id", "skus" to listOf("drive_month"))
-        val expiry = repository.getPayWe007UserResultInfo("sub", 0, purchase, order, userId).await().data!!.vipExpire
+        val expiry = ShadowPaidPlay.holding("drive_month") { purchase ->
+            repository.getPayWe007UserResultInfo("sub", 0, purchase, order, userId).await().data!!.vipExpire
+        }
 
         val screen = open("side_bar")
         screen.fill("new-$id@mail.example", "secret1", "")

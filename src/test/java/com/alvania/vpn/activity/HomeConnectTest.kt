@@ -21,6 +21,7 @@ import com.alvania.vpn.R
 import com.alvania.vpn.adapter.DriveVpnNodeAdapter
 import com.alvania.vpn.application.TestDriveApplication
 import com.alvania.advanceUntil
+import com.android.billingclient.api.ShadowPaidPlay
 import com.appsflyer.AppsFlyerLib
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,8 +75,9 @@ class HomeConnectTest {
         if (protocol != null) assertTrue(repository.selectProtocal(protocol).await().isSuccessful)
         if (vip) {
             val order = repository.createApiOrder().await().data!!.orderId
-            val purchase = mapOf("skus" to listOf("drive_month"), "orderId" to "GPA.$userId")
-            assertTrue(repository.getPayWe007UserResultInfo("subs", 0, purchase, order, userId).await().isSuccessful)
+            ShadowPaidPlay.holding("drive_month") { purchase ->
+                assertTrue(repository.getPayWe007UserResultInfo("subs", 0, purchase, order, userId).await().isSuccessful)
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import com.alvania.vpn.R
 import com.alvania.vpn.application.TestDriveApplication
 import com.alvania.vpn.util.TimeUtils
 import com.alvania.waitUntil
+import com.android.billingclient.api.ShadowPaidPlay
 import com.appsflyer.AppsFlyerLib
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,8 +52,9 @@ class HomeSessionTest {
         var expiry = 0L
         if (vip) {
             val order = repository.createApiOrder().await().data!!.orderId
-            val purchase = mapOf("orderId" to "GPA.home-$id", "skus" to listOf("drive_month"))
-            expiry = repository.getPayWe007UserResultInfo("sub", 0, purchase, order, login.userId).await().data!!.vipExpire
+            expiry = ShadowPaidPlay.holding("drive_month") { purchase ->
+                repository.getPayWe007UserResultInfo("sub", 0, purchase, order, login.userId).await().data!!.vipExpire
+            }
         }
         val account = repository.emailWe007Register(email, "secret1", AppDriveSettings.adid).await().data!!
         AppDriveSettings.accessToken = account.accessToken

@@ -16,6 +16,7 @@ import com.alvania.base.settings.AppDriveSettings
 import com.alvania.base.viewmodel.HomeDriveViewModel
 import com.alvania.vpn.R
 import com.alvania.waitUntil
+import com.android.billingclient.api.ShadowPaidPlay
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -83,8 +84,9 @@ class ProtocolSettingTest {
         assertEquals("free_click_auto_switch", next.getStringExtra("referrer"))
 
         val order = repository.createApiOrder().await().data!!.orderId
-        val purchase = mapOf("orderId" to "GPA.protocol-2", "skus" to listOf("drive_month"))
-        assertTrue(repository.getPayWe007UserResultInfo("subs", 0, purchase, order, AppDriveSettings.userId).await().isSuccessful)
+        ShadowPaidPlay.holding("drive_month") { purchase ->
+            assertTrue(repository.getPayWe007UserResultInfo("subs", 0, purchase, order, AppDriveSettings.userId).await().isSuccessful)
+        }
         val vipPage = open()
         waitUntil { AppDriveSettings.vipState == 1 }
         vipPage.binding.smartProtocalSwtich.performClick()

@@ -19,6 +19,8 @@ import java.util.UUID
  * `@Config(shadows = [ShadowPaidPlay::class], instrumentedPackages = ["com.android.billingclient.api.BillingClient"])`.
  * While [paid] is on, a purchase launched on the billing stand-in is made: it joins the account's
  * purchases and the app's listener hears it. Otherwise the stand-in answers, unpaid.
+ * [holding] needs no declaration: it gives a test that reports a purchase to the server itself
+ * one that Play holds.
  */
 @Implements(BillingClient::class)
 class ShadowPaidPlay {
@@ -30,9 +32,7 @@ class ShadowPaidPlay {
         if (!paid || !getField<Boolean>(client, "connected") || params.skuDetails == null) {
             return reflector(StandIn::class.java, client).launchBillingFlow(activity, params)
         }
-        val r = Random()
-        val orderId = String.format("GPA.%04d-%04d-%04d-%05d", r.nextInt(10000), r.nextInt(10000), r.nextInt(10000), r.nextInt(100000))
-        val purchase = Purchase(params.skuDetails.sku, orderId, UUID.randomUUID().toString())
+        val purchase = purchase(params.skuDetails.sku)
         owned.add(purchase)
         Handler(Looper.getMainLooper()).post { getField<PurchasesUpdatedListener>(client, "listener").onPurchasesUpdated(BillingResult(BillingClient.BillingResponseCode.OK, ""), listOf(purchase)) }
         return BillingResult(BillingClient.BillingResponseCode.OK, "")
@@ -51,6 +51,26 @@ class ShadowPaidPlay {
                 field = value
                 owned.clear()
             }
+
+        /**
+         * Runs [report] while the account holds a purchase of [sku] made outside the app, given as
+         * the app reports one to its server; the account holds it no longer afterwards.
+         */
+        fun <T> holding(sku: String, report: (Map<String, Any>) -> T): T {
+            val purchase = purchase(sku)
+            owned.add(purchase)
+            try {
+                return report(mapOf("orderId" to purchase.orderId, "skus" to listOf(sku)))
+            } finally {
+                owned.remove(purchase)
+            }
+        }
+
+        private fun purchase(sku: String): Purchase {
+            val r = Random()
+            val orderId = String.format("GPA.%04d-%04d-%04d-%05d", r.nextInt(10000), r.nextInt(10000), r.nextInt(10000), r.nextInt(100000))
+            return Purchase(sku, orderId, UUID.randomUUID().toString())
+        }
 
         /** The account's purchases, held by the stand-in. */
         private val owned get() = getStaticField<MutableList<Purchase>>(BillingClient::class.java, "owned")

@@ -98,7 +98,6 @@ class HomeConnectTest {
         }
     }
 
-    /** Waits while the clock moves: the screen's timers and frames run. */
     private fun adapter(home: DriveVpnHomeActivity) =
         home.findViewById<RecyclerViewReal>(R.id.mRecyclerView).adapter as DriveVpnNodeAdapter
 

@@ -510,6 +510,13 @@ public class DriveFirstGuidePage extends BaseDriveActivity<ActivityDriveGuidlePa
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The close-button timer must not outlive the page.
+        countDownTimer.cancel();
+    }
+
     /**
      * Keeps mCurrentPage and the highlighted dot in step with the visible guide page.
      */

@@ -66,8 +66,10 @@ public class DriveVpnEmailRegisterActivity extends BaseDriveActivity<ActivityEma
         binding.drivevpnRegisterEmail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Any edit in any of the three fields clears the shared error tip.
+                // Any edit in any of the three fields clears the shared error tip. An email edit
+                // also shows the clear button, which afterTextChanged hides for an empty field.
                 binding.drivevpnRegisterErrorTip.setText("");
+                binding.drivevpnRegisterEmailClear.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -339,7 +341,7 @@ public class DriveVpnEmailRegisterActivity extends BaseDriveActivity<ActivityEma
                 AppsflyerHelper.get().reportRegisterEvent("failed", driveApiResponseResource.getCode() + "");
 
                 ApiReportHelper.get().registerResult(referrer, "failed", driveApiResponseResource.getCode() + "");
-                // When the code is null, none of the branches below run.
+                // A null code gets the generic network error toast.
                 if (driveApiResponseResource.getCode() != null) {
                     // These two codes do not end the attempt. They request a new token with the ad
                     // id and AppsFlyer UID, and the observer on getGetTokenData repeats the
@@ -355,6 +357,9 @@ public class DriveVpnEmailRegisterActivity extends BaseDriveActivity<ActivityEma
                         ApiReportHelper.get().reportApiErrorFail(driveApiResponseResource.getCode() + ">>" + driveApiResponseResource.getMessage(), "api/-Wc4/E5B9x", referrer, "register_page");
                     }
 
+                } else {
+                    loadingDriveDialog.dismiss();
+                    Toast.makeText(getApplication(), getResources().getString(R.string.drive_network_error_try_again), Toast.LENGTH_LONG).show();
                 }
 
 
@@ -364,7 +369,8 @@ public class DriveVpnEmailRegisterActivity extends BaseDriveActivity<ActivityEma
         });
         // Runs the repeat after a token refresh. On success it stores the new access token and
         // sends emailRegister again with the email and password saved at the last button press, so
-        // the loading dialog opened then is still showing. A failed refresh is only reported.
+        // the loading dialog opened then is still showing. A failed refresh closes it with the
+        // network error toast and is reported.
         homeDriveViewModel.getGetTokenData().observe(this, driveApiResponseResource -> {
             if ((driveApiResponseResource.isSuccessful())) {
                 if (driveApiResponseResource.getData() != null) {
@@ -373,6 +379,8 @@ public class DriveVpnEmailRegisterActivity extends BaseDriveActivity<ActivityEma
                 }
 
             } else if (driveApiResponseResource.isError()) {
+                loadingDriveDialog.dismiss();
+                Toast.makeText(getApplication(), getResources().getString(R.string.drive_network_error_try_again), Toast.LENGTH_LONG).show();
                 ApiReportHelper.get().reportApiErrorFail(driveApiResponseResource.getCode() + ">>" + driveApiResponseResource.getMessage(), "api/CVQ/JrM", referrer, "register_page");
             }
 

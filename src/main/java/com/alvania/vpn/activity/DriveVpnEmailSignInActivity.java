@@ -151,8 +151,10 @@ public class DriveVpnEmailSignInActivity extends BaseDriveActivity<ActivityDrive
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Any edit to the email clears the error message left by the last failed sign-in
-                // attempt.
+                // attempt and shows the clear button, which afterTextChanged hides again for an
+                // empty field.
                 binding.drivevpnLoginErrorTip.setText("");
+                binding.drivevpnEmailClear.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -188,7 +190,6 @@ public class DriveVpnEmailSignInActivity extends BaseDriveActivity<ActivityDrive
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 binding.drivevpnLoginErrorTip.setText("");
-                binding.drivevpnEmailClear.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -263,7 +264,7 @@ public class DriveVpnEmailSignInActivity extends BaseDriveActivity<ActivityDrive
                 AnalyticsHelper.get().reportEventRegister("failed", resource.getCode() + "", 1);
                 AppsflyerHelper.get().reportLoginEvent("failed", resource.getCode() + "");
                 ApiReportHelper.get().loginResult(referrer, "failed", resource.getCode() + "");
-                // An error with a null code is reported above but gets no toast here.
+                // An error with a null code gets the generic network error toast.
                 if (resource.getCode() != null) {
                     // For these two codes the loading dialog stays open while a new token is
                     // fetched. The getTokenData observer then sends the login again.
@@ -285,6 +286,9 @@ public class DriveVpnEmailSignInActivity extends BaseDriveActivity<ActivityDrive
                         Toast.makeText(getApplication(), getResources().getString(R.string.drive_network_error_try_again), Toast.LENGTH_LONG).show();
                         ApiReportHelper.get().reportApiErrorFail(resource.getCode() + ">>" + resource.getMessage(), "api/pqT/VHq5E", referrer, "sign_page");
                     }
+                } else {
+                    loadingDialog.dismiss();
+                    Toast.makeText(getApplication(), getResources().getString(R.string.drive_network_error_try_again), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -295,6 +299,9 @@ public class DriveVpnEmailSignInActivity extends BaseDriveActivity<ActivityDrive
                 AppDriveSettings.INSTANCE.setAccessToken(Objects.requireNonNull(resource12.getData()).getAccessToken());
                 homeViewModel.emailLogin(signEmail, signEmailPassword, AppDriveSettings.INSTANCE.getAdid());
             } else if (resource12.isError()) {
+                // A failed refresh ends the attempt: the dialog closes with the network error toast.
+                loadingDialog.dismiss();
+                Toast.makeText(getApplication(), getResources().getString(R.string.drive_network_error_try_again), Toast.LENGTH_LONG).show();
                 ApiReportHelper.get().reportApiErrorFail(resource12.getCode() + ">>" + resource12.getMessage(), "api/CVQ/JrM", referrer, "sign_page");
             }
         });

@@ -2520,6 +2520,8 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         }
         VPNDriveManager.removeConnectListener()
         TrafficManager.setListener(null)
+        DriveApplication.Companion.billingClient?.setSubResultMainListener(null)
+        DriveApplication.Companion.billingClient?.setSubResultFailMainListener(null)
         linkVpnHandler?.removeCallbacks(vpnRunnable)
         handler?.removeCallbacks(runnable!!)
         if (myCount != null) {

@@ -117,11 +117,11 @@ public class DriveVpnSignFlowActivity extends BaseDriveActivity<DriveFlowSignPag
                 SpannableStringBuilder builder = new SpannableStringBuilder(binding.driveFlowSignFreeEveryday.getText().toString());
 
                 // Example: claim text "Claim " (6 chars), signflow 20 and suffix "daily" give
-                // "Claim 20MB daily" (16 chars). White covers 0 to 6, and purple covers 6 to 16 -
-                // 5 = 11, which is the "20MB " part.
+                // "Claim 20MB daily" (16 chars). White covers 0 to 6, purple covers 6 to 16 - 5 =
+                // 11, which is the "20MB " part, and a second white span covers 11 to 16.
                 builder.setSpan(whiteSpan, 0, getResources().getString(R.string.drive_flow_claim).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(purpleSpan, getResources().getString(R.string.drive_flow_claim).length(), binding.driveFlowSignFreeEveryday.getText().toString().length() - getString(R.string.drive_flow_sign_everyday).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(whiteSpan, 11, binding.driveFlowSignFreeEveryday.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.drive_color_80ffffff)), binding.driveFlowSignFreeEveryday.getText().toString().length() - getString(R.string.drive_flow_sign_everyday).length(), binding.driveFlowSignFreeEveryday.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 binding.driveFlowSignFreeEveryday.setText(builder);
                 // Cleared first so each new emission replaces the cards instead of appending to
                 // them.
@@ -183,11 +183,12 @@ public class DriveVpnSignFlowActivity extends BaseDriveActivity<DriveFlowSignPag
 
                     builder.setSpan(whiteSpan, 0, getResources().getString(R.string.drive_flow_claim).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(purpleSpan, getResources().getString(R.string.drive_flow_claim).length(), binding.driveFlowSignFreeEveryday.getText().toString().length() - getString(R.string.drive_flow_sign_everyday).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.setSpan(whiteSpan, 11, binding.driveFlowSignFreeEveryday.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.drive_color_80ffffff)), binding.driveFlowSignFreeEveryday.getText().toString().length() - getString(R.string.drive_flow_sign_everyday).length(), binding.driveFlowSignFreeEveryday.getText().toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     binding.driveFlowSignFreeEveryday.setText(builder);
 
-                    // Builds getCardnum cards in order. Only card 0 can be claimable, and it is
-                    // not when today's sign is already recorded.
+                    // Builds getCardnum cards in order, in place of any shown before. Only card 0
+                    // can be claimable, and it is not when today's sign is already recorded.
+                    flowCardModelList.clear();
                     for (int i = 0; i < result.getData().getCardnum(); i++) {
                         // Already signed today: card 0 is stored with state false, which the
                         // adapter draws as a check mark.
@@ -227,8 +228,9 @@ public class DriveVpnSignFlowActivity extends BaseDriveActivity<DriveFlowSignPag
                     );
                 }
             } else if (result.isError()) {
-                // An error closes the dialog without any message to the user.
+                // An error closes the dialog with the network error toast.
                 loadingDialog.dismiss();
+                Toast.makeText(DriveVpnSignFlowActivity.this, getResources().getString(R.string.drive_network_error_try_again), Toast.LENGTH_LONG).show();
             }
         });
 

@@ -111,8 +111,9 @@ class DriveVpnWebViewActivity : BaseDriveActivity<ActivityDrivevpnWebviewBinding
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
-                // This handler also runs for failed subresources, such as an image, so any single
-                // failure hides the whole page and shows the retry panel.
+                // This handler also runs for failed subresources, such as an image; only a failed
+                // page hides the page and shows the retry panel.
+                if (request?.isForMainFrame == false) return
                 loadingWebviewDialog!!.dismiss()
                 findViewById<NestedScrollWebView>(R.id.web_view).visibility= View.GONE
                 findViewById<View>(R.id.include_nowork).visibility= View.GONE
@@ -124,10 +125,12 @@ class DriveVpnWebViewActivity : BaseDriveActivity<ActivityDrivevpnWebviewBinding
                 request: WebResourceRequest?
             ): Boolean {
                 if (view != null && request != null) {
-                    view.loadUrl(request.url.toString())
+                    if (request.url.scheme == "http" || request.url.scheme == "https") view.loadUrl(request.url.toString())
+                    else runCatching { startActivity(Intent(Intent.ACTION_VIEW, request.url)) }
                 }
-                // Returning true after loading the request URL into this same view keeps every
-                // link inside this WebView. When view or request is null, the navigation is simply
+                // Returning true after loading the request URL into this same view keeps every web
+                // link inside this WebView; a mail, phone or market link goes to the app that opens
+                // it, if there is one. When view or request is null, the navigation is simply
                 // dropped.
                 return true
             }

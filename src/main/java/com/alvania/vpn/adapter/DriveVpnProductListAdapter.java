@@ -165,14 +165,14 @@ public class DriveVpnProductListAdapter extends RecyclerView.Adapter<DriveVpnPro
             tv_save=itemView.findViewById(R.id.tv_save);
             re_root=itemView.findViewById(R.id.re_root);
             re_root.setOnClickListener(this);
-            // Shrinks the card to 98% on press and restores it on release. Returning false lets
-            // the click listener still receive the event.
+            // Shrinks the card to 98% on press and restores it on release or cancel. Returning
+            // false lets the click listener still receive the event.
             re_root.setOnTouchListener((v, event) -> {
                 if(event.getAction()== MotionEvent.ACTION_DOWN){
                     re_root.setScaleX(0.98f);
                     re_root.setScaleY(0.98f);
 
-                }else if(event.getAction()==MotionEvent.ACTION_UP){
+                }else if(event.getAction()==MotionEvent.ACTION_UP||event.getAction()==MotionEvent.ACTION_CANCEL){
                     re_root.setScaleX(1);
                     re_root.setScaleY(1);
                 }

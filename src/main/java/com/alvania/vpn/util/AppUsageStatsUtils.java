@@ -14,7 +14,7 @@ import java.util.TreeMap;
 
 /**
  * Polls the foreground app every 2 seconds through the static handler and runnable. The handler is
- * never assigned in this class, so callers must set it before the first call reaches postDelayed.
+ * never assigned in this class, so callers must set it before the first call.
  */
 public class AppUsageStatsUtils {
 
@@ -28,8 +28,14 @@ public class AppUsageStatsUtils {
     };
 
 
-    // Looks up the most recently used app and polls again after 2 seconds
+    // Looks up the most recently used app and polls again after 2 seconds, until the activity
+    // finishes. A new call replaces the poll already waiting, so only one runs at a time.
     public static void getShowDialogApp(Activity mAct) {
+        handler.removeCallbacks(runnable);
+        if (mAct.isFinishing() || mAct.isDestroyed()) {
+            mContext = null;
+            return;
+        }
         mContext = mAct;
         UsageStatsManager usm = (UsageStatsManager) mContext.getSystemService(Context.USAGE_STATS_SERVICE);
         long time = System.currentTimeMillis();

@@ -34,14 +34,13 @@ public class MyRelativeLayout extends RelativeLayout {
     private int length;
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Dragging comes back only on ACTION_UP, so a gesture ending in ACTION_CANCEL leaves it
-        // off.
+        // Dragging comes back when the gesture ends, on ACTION_UP or ACTION_CANCEL.
         if(ev.getAction()== MotionEvent.ACTION_DOWN){
             int y = (int) ev.getY();
             if (length<y&& mBehavior != null){
                 mBehavior.setDraggable(false);
             }
-        }else if (ev.getAction()==MotionEvent.ACTION_UP){
+        }else if (ev.getAction()==MotionEvent.ACTION_UP||ev.getAction()==MotionEvent.ACTION_CANCEL){
             if (mBehavior != null){
                 mBehavior.setDraggable(true);
             }

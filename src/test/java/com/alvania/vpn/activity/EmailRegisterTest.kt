@@ -163,12 +163,22 @@ class EmailRegisterTest {
         assertEquals(app.getString(R.string.drive_network_error_try_again), ShadowToast.getTextOfLatestToast())
         assertFalse(screen.isFinishing)
 
+        // a stale token whose refresh is refused too (no device id) ends the attempt
+        val device = AppDriveSettings.adid
+        AppDriveSettings.accessToken = "stale-token-$id"
+        AppDriveSettings.adid = ""
+        screen.binding.drivevpnRegisterBtn.performClick()
+        waitUntil { ShadowToast.shownToastCount() == 3 }
+        assertEquals(app.getString(R.string.drive_network_error_try_again), ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        AppDriveSettings.adid = device
+
         AppDriveSettings.accessToken = "stale-token-$id"
         screen.binding.drivevpnRegisterBtn.performClick()
         waitUntil { screen.isFinishing }
         assertEquals("other-$id@mail.example", AppDriveSettings.email)
         assertEquals("other-$id@mail.example", TestDriveApplication.server!!.account(AppDriveSettings.userId)!!.get("email").asString)
-        assertEquals(2, ShadowToast.shownToastCount())
+        assertEquals(3, ShadowToast.shownToastCount())
     }
 
     @Test

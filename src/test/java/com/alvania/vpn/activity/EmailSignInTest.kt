@@ -136,12 +136,21 @@ class EmailSignInTest {
         assertFalse(screen.isFinishing)
         assertEquals(null, AppDriveSettings.email)
 
+        // a stale token whose refresh is refused too (no device id) ends the attempt
+        val device = AppDriveSettings.adid
+        AppDriveSettings.accessToken = "stale-token-$id"
+        AppDriveSettings.adid = ""
+        screen.signIn(email, "secret1")
+        assertEquals(app.getString(R.string.drive_network_error_try_again), toastAfter(3))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        AppDriveSettings.adid = device
+
         AppDriveSettings.accessToken = "stale-token-$id"
         screen.signIn(email, "secret1")
         waitUntil { screen.isFinishing }
         assertEquals(email, AppDriveSettings.email)
         assertEquals(userId, AppDriveSettings.userId)
-        assertEquals(3, ShadowToast.shownToastCount())
+        assertEquals(4, ShadowToast.shownToastCount())
     }
 
     @Test

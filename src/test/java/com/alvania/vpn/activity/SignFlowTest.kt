@@ -2,6 +2,8 @@ package com.alvania.vpn.activity
 
 import android.app.Activity
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -53,6 +55,13 @@ class SignFlowTest {
         return list.getChildAt(position)
     }
 
+    /** The parts of the daily-claim line that carry a colour. */
+    private fun colouredParts(page: DriveVpnSignFlowActivity): List<String> {
+        val text = page.binding.driveFlowSignFreeEveryday.text as Spanned
+        return text.getSpans(0, text.length, ForegroundColorSpan::class.java).sortedBy { text.getSpanStart(it) }
+            .map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) }
+    }
+
     @Test
     fun todaysCardFromTheServerIsClaimedOnceAndThePageClosesWithOk() {
         signIn("sign-device-1")
@@ -60,6 +69,7 @@ class SignFlowTest {
         val today = card(list, 0)
         assertEquals(7, list.adapter!!.itemCount)
         assertEquals("500 MB", page.binding.driveFlowSignNum.text.toString())
+        assertEquals(listOf("Claim ", "100MB ", "every day"), colouredParts(page))
         assertEquals(page.getString(R.string.drive_flow_claim), today.findViewById<TextView>(R.id.drive_claim_btn).text)
 
         today.findViewById<View>(R.id.flow_bg).performClick()
@@ -87,6 +97,7 @@ class SignFlowTest {
         assertEquals(3, list.adapter!!.itemCount)
         assertEquals("500 MB", page.binding.driveFlowSignNum.text.toString())
         assertEquals("Claim 100MB every day", page.binding.driveFlowSignFreeEveryday.text.toString())
+        assertEquals(listOf("Claim ", "100MB ", "every day"), colouredParts(page))
 
         card(list, 0).findViewById<View>(R.id.flow_bg).performClick()
         waitUntil { !ShadowDialog.getLatestDialog().isShowing }

@@ -2,11 +2,15 @@ package com.alvania.vpn.activity
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.alvania.vpn.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +36,15 @@ class WebViewTest {
     private fun goOffline() {
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
+    }
+
+    private fun request(link: String, page: Boolean) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(link)
+        override fun isForMainFrame() = page
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     @Test
@@ -61,5 +74,20 @@ class WebViewTest {
         page.findViewById<View>(R.id.btn_try_again).performClick()
         assertEquals(listOf(false, true, false), shown(page))
         assertEquals(listOf(false, true, false), shown(open()))
+    }
+
+    @Test
+    fun aFailedImageKeepsThePageAndAMailLinkOpensTheMailApp() {
+        val page = open()
+        val web = page.findViewById<WebView>(R.id.web_view)
+        val client = shadowOf(web).webViewClient
+        client.onReceivedError(web, request("$url/logo.png", false), null)
+        assertEquals(listOf(true, false, false), shown(page))
+
+        assertTrue(client.shouldOverrideUrlLoading(web, request("mailto:help@app-site.example", true)))
+        val mail = shadowOf(page).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, mail.action)
+        assertEquals("mailto:help@app-site.example", mail.dataString)
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
     }
 }

@@ -177,6 +177,8 @@ public class DriveFirstGuidePage extends BaseDriveActivity<ActivityDriveGuidlePa
                         homeViewModel.createApiOrder();
                     }
                 } else if (resource.isError()) {
+                    // As with a failed order, a pay click without a token stops here.
+                    loadingDialog.dismiss();
                     //获取token失败上报
                     DriveApplication.Companion.setAppManage();
                     AnalyticsHelper.get().reportApiFail(resource.getCode().toString() + ">>" + resource.getMessage(), "/api/v1/VZFh/-NKr");

@@ -83,6 +83,14 @@ class FirstGuidePageTest {
         assertFalse(page.isFinishing)
         assertNull(shadowOf(page).nextStartedActivity)
         assertEquals(0, AppDriveSettings.vipState)
+
+        // no token, and the server refuses a new one (no device id): the dialog closes as well
+        AppDriveSettings.accessToken = ""
+        AppDriveSettings.adid = ""
+        page.binding.drivevpnGuidePayBtn.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+        assertFalse(page.isFinishing)
     }
 
     @Test

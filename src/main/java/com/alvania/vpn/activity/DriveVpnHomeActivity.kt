@@ -752,7 +752,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
             linkToPage(true)
         }
         LogDriveVpnUtils.e("$TAG===onResume()====" + AppDriveSettings.selectserverid)
-        Utils.getGmailPackageNmaeList(this)
+        Utils.getGamePackageNmaeList(this)
         // A connection attempt is never treated as still in progress after the activity resumes.
         driveServerConnecting = false
         vipOrNoVipUiStatus()
@@ -1208,7 +1208,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
             }
         })
 // 获取用户token
-        homeViewModel?.getTokenData?.observe(this, DriveVpnHomeActivitySetupData3(this))
+        homeViewModel?.getTokenData?.observe(this, GetTokenObserver(this))
 // 获取国家服务节点列表
         homeViewModel?.countryServiceData?.observe(this, object : Observer<Resource<List<DrivevpnCountryNodeModel>>> {
             override fun onChanged(t: Resource<List<DrivevpnCountryNodeModel>>) {
@@ -1371,7 +1371,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
             }
         })
 // 获取gmail信息
-        homeViewModel?.getAddressData?.observe(this, DriveVpnHomeActivitySetupData6)
+        homeViewModel?.getAddressData?.observe(this, GetAddressObserver)
 // 获取用户行为数据
         homeViewModel?.reportUserBehaviorData?.observe(this, object : Observer<Resource<BlankDriveVpnModel>> {
             override fun onChanged(it: Resource<BlankDriveVpnModel>) {
@@ -1431,7 +1431,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         })
 
 // 获取节点状态
-        homeViewModel?.connectServiceNodeData?.observe(this, DriveVpnHomeActivitySetupDataObserver<Any>(this))
+        homeViewModel?.connectServiceNodeData?.observe(this, ConnectServiceNodeObserver(this))
 
 // 断开连接返回结果
         homeViewModel?.disConnectData?.observe(this, object : Observer<Resource<BlankDriveVpnModel>> {
@@ -1466,7 +1466,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         })
 
 // wg连接成功后的数据返回
-        homeViewModel?.wgConSuccessData?.observe(this, DriveVpnHomeActivitySetupData11)
+        homeViewModel?.wgConSuccessData?.observe(this, WgConSuccessObserver)
 // 退出登录后的数据返回
         homeViewModel?.emailSignOutData?.observe(this, object : Observer<Resource<BlankDriveVpnModel>> {
             override fun onChanged(t: Resource<BlankDriveVpnModel>?) {

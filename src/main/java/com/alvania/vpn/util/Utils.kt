@@ -41,13 +41,13 @@ object Utils {
 
     // Each step's listener starts the next one: game, video, streaming, browser, privacy, then the
     // connected and not-connected texts.
-    fun getGmailPackageNmaeList(activity: Activity) {
+    fun getGamePackageNmaeList(activity: Activity) {
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
         mFirebaseRemoteConfig!!.setDefaultsAsync(R.xml.drive_defautls)
         mFirebaseRemoteConfig!!.setConfigSettingsAsync(
             FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600).build()
         )
-        fetch(UtilsGmailPackageListener(activity))
+        fetch(UtilsGamePackageListener(activity))
     }
 
     fun getVideoPackageNmaeList(activity: Activity) = fetch(VideoPackageListCompleteListener(activity))
@@ -107,15 +107,15 @@ object Utils {
 
     private fun otherAppTimer(packageName: String): Pair<String, CountDownTimer>? {
         var i = indexOf(jsonArrayGame, packageName)
-        if (i >= 0) return Pair("game", UtilsShowDialogAppTimer2(i, SHOW_TIME, 1000))
+        if (i >= 0) return Pair("game", UtilsShowDialogGameTimer(i, SHOW_TIME, 1000))
         i = indexOf(jsonArrayVideo, packageName)
-        if (i >= 0) return Pair("video", UtilsShowDialogAppTimer3(i, SHOW_TIME, 1000))
+        if (i >= 0) return Pair("video", UtilsShowDialogVideoTimer(i, SHOW_TIME, 1000))
         i = indexOf(jsonArrayStream, packageName)
-        if (i >= 0) return Pair("stream", UtilsShowDialogAppTimer5(i, SHOW_TIME, 1000))
+        if (i >= 0) return Pair("stream", UtilsShowDialogStreamTimer(i, SHOW_TIME, 1000))
         i = indexOf(jsonArrayBrowser, packageName)
-        if (i >= 0) return Pair("browser", UtilsShowDialogAppTimer7(i, SHOW_TIME, 1000))
+        if (i >= 0) return Pair("browser", UtilsShowDialogBrowserTimer(i, SHOW_TIME, 1000))
         i = indexOf(jsonArrayPrivacy, packageName)
-        if (i >= 0) return Pair("privacy", UtilsShowDialogAppTimer9(i, SHOW_TIME, 1000))
+        if (i >= 0) return Pair("privacy", UtilsShowDialogPrivacyTimer(i, SHOW_TIME, 1000))
         return null
     }
 

@@ -3,16 +3,19 @@ package com.alvania.vpn.util
 import android.os.CountDownTimer
 import com.alvania.base.utils.LogDriveVpnUtils
 
-internal class UtilsShowDialogAppTimer8(private val i:Int,millisInFuture: Long, countDownInterval: Long) :
+/**
+ *********browser********
+ */
+internal class UtilsShowDialogBrowserTimer(private val i:Int,millisInFuture: Long, countDownInterval: Long) :
     CountDownTimer(millisInFuture, countDownInterval) {
 
     override fun onTick(millisUntilFinished: Long) {
-        // jsonArrayBrowser must be set and hold index i, or every tick throws.
+        // jsonArrayBrowser must be non-null and contain index i, or each tick throws.
         LogDriveVpnUtils.e(Utils.jsonArrayBrowser!![i].toString() + "浮窗显示时间>>" + millisUntilFinished)
     }
 
     override fun onFinish() {
-        // postValue delivers false on the main thread.
+        // postValue hands false to the main thread.
         ViewModleMain.isShowSuspendWindow.postValue(false)
     }
 }

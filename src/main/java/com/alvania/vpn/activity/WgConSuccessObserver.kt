@@ -9,7 +9,7 @@ import com.alvania.base.model.BlankDriveVpnModel
 /**
  * Stateless shared observer: only error results are reported, and every other state is ignored.
  */
-object DriveVpnHomeActivitySetupData11 : Observer<Resource<BlankDriveVpnModel>> {
+object WgConSuccessObserver : Observer<Resource<BlankDriveVpnModel>> {
     override fun onChanged(resource: Resource<BlankDriveVpnModel>) {
         if (resource.isError) {
             ApiReportHelper.get().reportApiErrorFail("${resource.code}>>${resource.message}", "api/v1/68VVh/T74", "start_page", "main_page")

@@ -4,7 +4,7 @@ import com.alvania.base.utils.LogDriveVpnUtils
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-class DriveVpnHomeActivitySetupData3FcmListener(private val parent: DriveVpnHomeActivitySetupData3) : OnCompleteListener<String> {
+class FcmTokenListener(private val parent: GetTokenObserver) : OnCompleteListener<String> {
     override fun onComplete(task: Task<String>) {
         // A failed token fetch is dropped, so only a successful result reaches updateFcmToken.
         if (task.isSuccessful) {

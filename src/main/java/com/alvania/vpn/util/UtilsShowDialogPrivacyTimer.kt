@@ -4,14 +4,14 @@ import android.os.CountDownTimer
 import com.alvania.base.utils.LogDriveVpnUtils
 
 /**
- *********streaming********
+ *********privacy********
  */
-internal class UtilsShowDialogAppTimer5(private val i:Int,millisInFuture: Long, countDownInterval: Long) :
+internal class UtilsShowDialogPrivacyTimer(private val i:Int,millisInFuture: Long, countDownInterval: Long) :
     CountDownTimer(millisInFuture, countDownInterval) {
 
     override fun onTick(millisUntilFinished: Long) {
-        // jsonArrayStream must be non-null and contain index i, or each tick throws.
-        LogDriveVpnUtils.e(Utils.jsonArrayStream!![i].toString() + "浮窗显示时间>>" + millisUntilFinished)
+        // jsonArrayPrivacy must be non-null and contain index i, or each tick throws.
+        LogDriveVpnUtils.e(Utils.jsonArrayPrivacy!![i].toString() + "浮窗显示时间>>" + millisUntilFinished)
     }
 
     override fun onFinish() {

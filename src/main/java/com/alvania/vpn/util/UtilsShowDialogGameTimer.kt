@@ -6,7 +6,7 @@ import com.alvania.base.utils.LogDriveVpnUtils
 /**
  *********game********
  */
-internal class UtilsShowDialogAppTimer2(private val i:Int,millisInFuture: Long, countDownInterval: Long) :
+internal class UtilsShowDialogGameTimer(private val i:Int,millisInFuture: Long, countDownInterval: Long) :
     CountDownTimer(millisInFuture, countDownInterval) {
 
     override fun onTick(millisUntilFinished: Long) {

@@ -15,7 +15,7 @@ import com.alvania.vpn.util.AnalyticsHelper
 import com.alvania.vpn.util.TimeUtils
 import com.google.firebase.messaging.FirebaseMessaging
 
-class DriveVpnHomeActivitySetupData3(val activity: DriveVpnHomeActivity) : Observer<Resource<EmailLoginDrivevpnModel>> {
+class GetTokenObserver(val activity: DriveVpnHomeActivity) : Observer<Resource<EmailLoginDrivevpnModel>> {
 
     override fun onChanged(resource: Resource<EmailLoginDrivevpnModel>) {
         if (resource.isSuccessful) {
@@ -45,8 +45,7 @@ class DriveVpnHomeActivitySetupData3(val activity: DriveVpnHomeActivity) : Obser
                     activity.homeViewModel.getPayProductList()
                     activity.homeViewModel.flowDetail()
 
-                    val instance = FirebaseMessaging.getInstance()
-                    instance.getToken().addOnCompleteListener(DriveVpnHomeActivitySetupData3FcmListener(this))
+                    FirebaseMessaging.getInstance().getToken().addOnCompleteListener(FcmTokenListener(this))
 
                     // VIP state 1 shows the expiry date, which requires getVipTime to be non-null.
                     if (AppDriveSettings.vipState != null && AppDriveSettings.vipState == 1) {

@@ -4,14 +4,14 @@ import android.os.CountDownTimer
 import com.alvania.base.utils.LogDriveVpnUtils
 
 /**
- *********privacy********
+ *********video********
  */
-internal class UtilsShowDialogAppTimer9(private val i:Int,millisInFuture: Long, countDownInterval: Long) :
+internal class UtilsShowDialogVideoTimer(private val i:Int,millisInFuture: Long, countDownInterval: Long) :
     CountDownTimer(millisInFuture, countDownInterval) {
 
     override fun onTick(millisUntilFinished: Long) {
-        // jsonArrayPrivacy must be non-null and contain index i, or each tick throws.
-        LogDriveVpnUtils.e(Utils.jsonArrayPrivacy!![i].toString() + "浮窗显示时间>>" + millisUntilFinished)
+        // jsonArrayVideo must be non-null and contain index i, or each tick throws.
+        LogDriveVpnUtils.e(Utils.jsonArrayVideo!![i].toString() + "浮窗显示时间>>" + millisUntilFinished)
     }
 
     override fun onFinish() {

@@ -20,10 +20,9 @@ import com.alvania.vpn.util.AnalyticsHelper
  * Handles the node-assignment result for the home screen. Success applies node settings and starts
  * the connect; failure counts retries or handles the error code.
  */
-class DriveVpnHomeActivitySetupDataObserver<T> constructor(
-    activity: DriveVpnHomeActivity
+class ConnectServiceNodeObserver(
+    var activity: DriveVpnHomeActivity
 ) : Observer<Resource<NodeDataDrivevpnModel?>> {
-    var activity: DriveVpnHomeActivity = activity
     override fun onChanged(it: Resource<NodeDataDrivevpnModel?>) {
         if (it.isSuccessful) {
             //获取node接口成功处理
@@ -80,7 +79,7 @@ class DriveVpnHomeActivitySetupDataObserver<T> constructor(
                             mCurrentSelectServer!!.host = it.data?.remoteHost!!
                             mCurrentSelectServer!!.port = it.data?.remotePort!!
                             //把vpn数据与选中的vpn节点绑定 需要增加channelType remoteHost remotePort
-                            Thread(DriveVpnHomeActivitySetupData9Runnable(this@DriveVpnHomeActivitySetupDataObserver)).start()
+                            Thread(NodeConnectRunnable(this@ConnectServiceNodeObserver)).start()
                         }
                         // The connect sequence only starts when no VPN is up. Retry flags and the
                         // counter are cleared before linkVpnRetry schedules the next attempt.
@@ -208,7 +207,7 @@ class DriveVpnHomeActivitySetupDataObserver<T> constructor(
                             ).show()
 
                             val emailLogin =
-                                Intent(this@DriveVpnHomeActivitySetupDataObserver.activity, DriveVpnEmailSignInActivity::class.java)
+                                Intent(this@ConnectServiceNodeObserver.activity, DriveVpnEmailSignInActivity::class.java)
                             emailLogin!!.putExtra("referrer", "main_page")
                             startActivity(emailLogin)
                         }
@@ -229,7 +228,7 @@ class DriveVpnHomeActivitySetupDataObserver<T> constructor(
                                 Toast.LENGTH_LONG
                             ).show()
                             val emailLogin =
-                                Intent(this@DriveVpnHomeActivitySetupDataObserver.activity, DriveVpnEmailSignInActivity::class.java)
+                                Intent(this@ConnectServiceNodeObserver.activity, DriveVpnEmailSignInActivity::class.java)
                             emailLogin!!.putExtra("referrer", "main_page")
                             startActivity(emailLogin)
                         }

@@ -2,7 +2,7 @@ package com.alvania.vpn.activity
 
 import com.alvania.base.center.DataCenter
 
-class DriveVpnHomeActivitySetupData9Runnable(private val parent: DriveVpnHomeActivitySetupDataObserver<*>) : Runnable {
+class NodeConnectRunnable(private val parent: ConnectServiceNodeObserver) : Runnable {
 
     override fun run() {
         // mCurrentSelectServer must be set when this runs, or it throws.

@@ -7,7 +7,7 @@ import com.alvania.base.http.Resource
 import com.alvania.base.model.Address
 import com.alvania.base.settings.AppDriveSettings
 
-object DriveVpnHomeActivitySetupData6 : Observer<Resource<Address>> {
+object GetAddressObserver : Observer<Resource<Address>> {
     override fun onChanged(resource: Resource<Address>) {
         if (resource.isSuccessful) {
             // The country is stored only when one arrives, so a missing country keeps the

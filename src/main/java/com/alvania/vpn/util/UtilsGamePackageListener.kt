@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task
 import org.json.JSONArray
 import org.json.JSONException
 
-class UtilsGmailPackageListener(private val activity: Activity) : OnCompleteListener<Boolean?> {
+class UtilsGamePackageListener(private val activity: Activity) : OnCompleteListener<Boolean?> {
 
     override fun onComplete(task: Task<Boolean?>) {
         if (task.isSuccessful) {

@@ -100,7 +100,7 @@ public class ApiReportHelper {
                 EventDriveName.DISTYPE, AppDriveSettings.INSTANCE.getDisvpntype(),
                 EventDriveName.PROTOCOL, AppDriveSettings.INSTANCE.getServerType(),
                 EventDriveName.NODE_COUNTRY, AppDriveSettings.INSTANCE.getServerName(),
-                EventDriveName.NODE_PORT, AppDriveSettings.INSTANCE.getPooo(),
+                EventDriveName.NODE_PORT, AppDriveSettings.INSTANCE.getNodeport(),
                 EventDriveName.NODE_IP, AppDriveSettings.INSTANCE.getNodeaddress());
     }
 

@@ -115,7 +115,7 @@ public class AppsflyerHelper {
         // getServerType value.
         hashMap.put("protocol", "" + AppDriveSettings.INSTANCE.getServerType());
         hashMap.put("node_country", AppDriveSettings.INSTANCE.getServerName());
-        hashMap.put("node_port", AppDriveSettings.INSTANCE.getPooo());
+        hashMap.put("node_port", AppDriveSettings.INSTANCE.getNodeport());
         hashMap.put("node_IP", AppDriveSettings.INSTANCE.getNodeaddress());
         hashMap.put("network", NetUtils.getNetworkState(this.context));
         // Only 1 counts as premium; any other value, including 0 or -1, is reported as free.
@@ -137,7 +137,7 @@ public class AppsflyerHelper {
         hashMap.put(EventDriveName.DISTYPE, AppDriveSettings.INSTANCE.getDisvpntype());
         hashMap.put("protocol", AppDriveSettings.INSTANCE.getServerType());
         hashMap.put("node_country", AppDriveSettings.INSTANCE.getServerName());
-        hashMap.put("node_port", AppDriveSettings.INSTANCE.getPooo());
+        hashMap.put("node_port", AppDriveSettings.INSTANCE.getNodeport());
         hashMap.put("node_IP", AppDriveSettings.INSTANCE.getNodeaddress());
         if (i == 1) {
             hashMap.put("user_type", "premium");

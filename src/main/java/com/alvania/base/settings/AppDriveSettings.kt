@@ -1426,7 +1426,7 @@ object AppDriveSettings {
                 )
             }
         }
-    var pooo: String?
+    var nodeport: String?
         get() {
             // Returns the string "1194" until a value is saved.
             return getSharedPreferences(SMART_SETTINGS_FILE_NAME)!!.getString(

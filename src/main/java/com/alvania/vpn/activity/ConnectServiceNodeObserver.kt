@@ -61,7 +61,7 @@ class ConnectServiceNodeObserver(
                         // have already been written to settings when the exception is thrown.
                         AppDriveSettings.wevpnpsk = it.data?.psk!!
                         AppDriveSettings.nodeaddress = it.data?.remoteHost!!
-                        AppDriveSettings.pooo = it.data?.remotePort!!
+                        AppDriveSettings.nodeport = it.data?.remotePort!!
                         AppDriveSettings.waiaddress = it.data?.publicIp!!
                         AppDriveSettings.serverType = it.data?.channelType!!
                         AppDriveSettings.servertime = it.data?.servertime

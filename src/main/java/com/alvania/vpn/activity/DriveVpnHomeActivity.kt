@@ -1602,7 +1602,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         if (retryTimes == 0) {
             AppDriveSettings.convpnfailreason = ""
             AppDriveSettings.serverType = -1
-            AppDriveSettings.pooo = ""
+            AppDriveSettings.nodeport = ""
             AppDriveSettings.nodeaddress = ""
             AppDriveSettings.startcontime = System.currentTimeMillis()
         }
@@ -1970,7 +1970,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                     AppDriveSettings.convpnfailreason,
                     AppDriveSettings.serverType.toString() + "",
                     AppDriveSettings.serverName,
-                    AppDriveSettings.pooo,
+                    AppDriveSettings.nodeport,
                     AppDriveSettings.nodeaddress,
                     mCurrentSelectServer?.appNodeId!!.toInt().toString() + "",
                     (System.currentTimeMillis() - AppDriveSettings.startcontime as Long).toString() + "",
@@ -2120,7 +2120,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                 // server round trip, servertime minus requesttime.
                 ApiReportHelper.get().conVpnSuccess(
                     "${AppDriveSettings.serverType}", AppDriveSettings.serverName,
-                    AppDriveSettings.pooo, AppDriveSettings.nodeaddress,
+                    AppDriveSettings.nodeport, AppDriveSettings.nodeaddress,
 
                     "${AppDriveSettings.convpnsuccesstime!! - AppDriveSettings.startcontime!!}",
                     "${AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!}",
@@ -2413,7 +2413,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                 "30s time out " + AppDriveSettings.convpnfailreason,
                 AppDriveSettings.serverType.toString() + "",
                 AppDriveSettings.serverName,
-                AppDriveSettings.pooo,
+                AppDriveSettings.nodeport,
                 AppDriveSettings.nodeaddress,
                 "" + mCurrentSelectServer?.appNodeId!!,
                 (System.currentTimeMillis() - AppDriveSettings.startcontime!!).toString() + "",

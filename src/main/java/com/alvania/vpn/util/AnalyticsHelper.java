@@ -141,7 +141,7 @@ public class AnalyticsHelper {
         bundle.putString("connect_time", SessionId);
         // Here protocol is sent as a string. reportVPNDisConEvent sends the same key as an int.
         bundle.putString("protocol", AppDriveSettings.INSTANCE.getServerType() + "");
-        bundle.putString("node_port", AppDriveSettings.INSTANCE.getPooo());
+        bundle.putString("node_port", AppDriveSettings.INSTANCE.getNodeport());
         bundle.putString("node_IP", AppDriveSettings.INSTANCE.getNodeaddress());
         bundle.putString("node_country", AppDriveSettings.INSTANCE.getServerName());
         bundle.putString("network", NetUtils.getNetworkState(context));
@@ -169,7 +169,7 @@ public class AnalyticsHelper {
         //node_country
         bundle.putString("node_country", AppDriveSettings.INSTANCE.getServerName());
         //node_port
-        bundle.putString("node_port", AppDriveSettings.INSTANCE.getPooo());
+        bundle.putString("node_port", AppDriveSettings.INSTANCE.getNodeport());
         //node_IP
         bundle.putString("node_IP", AppDriveSettings.INSTANCE.getNodeaddress());
         if (type == 1) {

@@ -9,6 +9,7 @@ import com.appsflyer.AppsFlyerLib
 import com.alvania.base.VPNDriveManager
 import com.alvania.base.appsflyerutil.ApiReportHelper
 import com.alvania.base.appsflyerutil.AppsflyerHelper
+import com.alvania.base.http.DriveErrorCode
 import com.alvania.base.http.Resource
 import com.alvania.base.model.NodeDataDrivevpnModel
 import com.alvania.base.settings.AppDriveSettings
@@ -133,7 +134,7 @@ class ConnectServiceNodeObserver(
                     }
                     // These codes get their own handling below and are not reported as a generic
                     // node failure.
-                    if (it.code != 400112 && it.code != 400113 && it.code != 400114 && it.code != 700014 && it.code != 810100 && it.code != 810101) {
+                    if (it.code != DriveErrorCode.CODE_400112 && it.code != DriveErrorCode.CODE_400113 && it.code != DriveErrorCode.CODE_400114 && it.code != DriveErrorCode.CODE_700014 && it.code != DriveErrorCode.CODE_810100 && it.code != DriveErrorCode.CODE_810101) {
                         AppDriveSettings.getnodetime = System.currentTimeMillis()
 
                         ApiReportHelper.get().reportApiFailHaveTimes(
@@ -186,7 +187,7 @@ class ConnectServiceNodeObserver(
 
                     // 400112, 400113 and 400114 share one rule. With no email, a new token is
                     // requested. With an email, the email is cleared and the sign-in screen opens.
-                    if (it.code == 400112 || it.code == 400113) {
+                    if (it.code == DriveErrorCode.CODE_400112 || it.code == DriveErrorCode.CODE_400113) {
                         //跳去登陆页
                         if (TextUtils.isEmpty(AppDriveSettings.email)) {
                             // The flag is set before getTokenInfo so the token result can be told
@@ -211,7 +212,7 @@ class ConnectServiceNodeObserver(
                             emailLogin!!.putExtra("referrer", "main_page")
                             startActivity(emailLogin)
                         }
-                    } else if (it.code == 400114) {
+                    } else if (it.code == DriveErrorCode.CODE_400114) {
                         //临时判断接口超时和token失效
                         //跳去登陆页
                         if (TextUtils.isEmpty(AppDriveSettings.email)) {
@@ -232,7 +233,7 @@ class ConnectServiceNodeObserver(
                             emailLogin!!.putExtra("referrer", "main_page")
                             startActivity(emailLogin)
                         }
-                    } else if (it.code == 700014) {
+                    } else if (it.code == DriveErrorCode.CODE_700014) {
                         //无流量限制的错误处理 700014
                         startActivity(
                             Intent(
@@ -240,7 +241,7 @@ class ConnectServiceNodeObserver(
                                 DriveVpnPayProductActivity::class.java
                             )
                         )
-                    } else if (it.code == 810100) {
+                    } else if (it.code == DriveErrorCode.CODE_810100) {
 
                         // 810100: the node is offline, so the country list is reloaded behind a
                         // loading dialog to pick another node.
@@ -251,7 +252,7 @@ class ConnectServiceNodeObserver(
                             resources.getString(R.string.drive_server_node_offline),
                             Toast.LENGTH_LONG
                         ).show()
-                    } else if (it.code == 810101) {
+                    } else if (it.code == DriveErrorCode.CODE_810101) {
 
                         //服务器节点连接数达到上限
                         Toast.makeText(

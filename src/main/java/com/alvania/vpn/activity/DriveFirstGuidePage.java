@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.support.Logger;
@@ -376,7 +377,7 @@ public class DriveFirstGuidePage extends BaseDriveActivity<ActivityDriveGuidlePa
             ApiReportHelper.get().reportPremiumEvent("first_guide_page", "start_page", "failed", "code：" + code + "  " + message, skuDriveName, "", AppDriveSettings.INSTANCE.getOrderid());
             // Code 1 leaves the user on this page with no toast. Every other code sends the user
             // home.
-            if (code != 1) {
+            if (code != BillingClient.BillingResponseCode.USER_CANCELED) {
                 Toast.makeText(getApplication(), getResources().getString(R.string.drivevpn_guide_pay_failed), Toast.LENGTH_LONG).show();
                 startActivity(new Intent(getApplication(), DriveVpnHomeActivity.class));
                 finish();
@@ -386,7 +387,7 @@ public class DriveFirstGuidePage extends BaseDriveActivity<ActivityDriveGuidlePa
         // Codes 2, 3, 5 and 6 get exactly one more purchase attempt with the same product details.
         // gpBugAgain makes sure the second failure takes the cancel path above, and this branch
         // then does nothing more. Any other code cancels the backend order on the first failure.
-        if (code == 2 || code == 3 || code == 5 || code == 6) {
+        if (code == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE || code == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE || code == BillingClient.BillingResponseCode.DEVELOPER_ERROR || code == BillingClient.BillingResponseCode.ERROR) {
             //这些原因需要再补一次,第二次还失败，记录错误后然后通知服务器退换订单
             if (!gpBugAgain) {
                 ApiReportHelper.get().reportRetryEvent("start_page", "first_guide_page", "failed", "code：" + code + "  " + message, skuDriveName, "", AppDriveSettings.INSTANCE.getOrderid());
@@ -407,7 +408,7 @@ public class DriveFirstGuidePage extends BaseDriveActivity<ActivityDriveGuidlePa
                 AppsflyerHelper.get().reportBugVIPResultEvent("failed", "code：" + code + "  " + message, skuDriveName, "", AppDriveSettings.INSTANCE.getOrderid());
 
                 ApiReportHelper.get().reportPremiumEvent("first_guide_page", "start_page", "failed", "code：" + code + "  " + message, skuDriveName, "", AppDriveSettings.INSTANCE.getOrderid());
-                if (code != 1) {
+                if (code != BillingClient.BillingResponseCode.USER_CANCELED) {
                     Toast.makeText(getApplication(), getResources().getString(R.string.drivevpn_guide_pay_failed), Toast.LENGTH_LONG).show();
                     startActivity(new Intent(getApplication(), DriveVpnHomeActivity.class));
                     finish();

@@ -24,6 +24,7 @@ import com.alvania.base.VPNDriveManager;
 import com.alvania.base.appsflyerutil.ApiReportHelper;
 import com.alvania.base.appsflyerutil.AppsflyerHelper;
 import com.alvania.base.dialog.DriveLoadingDialog;
+import com.alvania.base.http.DriveErrorCode;
 import com.alvania.base.settings.AppDriveSettings;
 import com.alvania.base.utils.AppUtils;
 import com.alvania.base.viewmodel.HomeDriveViewModel;
@@ -346,9 +347,9 @@ public class DriveVpnEmailRegisterActivity extends BaseDriveActivity<ActivityEma
                     // These two codes do not end the attempt. They request a new token with the ad
                     // id and AppsFlyer UID, and the observer on getGetTokenData repeats the
                     // registration. For that reason the dialog is not dismissed on this path.
-                    if (driveApiResponseResource.getCode() == 400113 || driveApiResponseResource.getCode() == 400114) {
+                    if (driveApiResponseResource.getCode() == DriveErrorCode.CODE_400113 || driveApiResponseResource.getCode() == DriveErrorCode.CODE_400114) {
                         homeDriveViewModel.getTokenInfo(AppDriveSettings.INSTANCE.getAdid(), AppsFlyerLib.getInstance().getAppsFlyerUID(getApplicationContext()));
-                    } else if (driveApiResponseResource.getCode() == 700012) {
+                    } else if (driveApiResponseResource.getCode() == DriveErrorCode.CODE_700012) {
                         loadingDriveDialog.dismiss();
                         Toast.makeText(getApplication(), getString(R.string.register_drive_email_exists), Toast.LENGTH_LONG).show();
                     } else {

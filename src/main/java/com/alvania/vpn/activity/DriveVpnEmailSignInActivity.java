@@ -24,6 +24,7 @@ import com.alvania.base.VPNDriveManager;
 import com.alvania.base.appsflyerutil.ApiReportHelper;
 import com.alvania.base.appsflyerutil.AppsflyerHelper;
 import com.alvania.base.dialog.DriveLoadingDialog;
+import com.alvania.base.http.DriveErrorCode;
 import com.alvania.base.http.Resource;
 import com.alvania.base.model.EmailRegisterDrivevpnModel;
 import com.alvania.base.settings.AppDriveSettings;
@@ -268,15 +269,15 @@ public class DriveVpnEmailSignInActivity extends BaseDriveActivity<ActivityDrive
                 if (resource.getCode() != null) {
                     // For these two codes the loading dialog stays open while a new token is
                     // fetched. The getTokenData observer then sends the login again.
-                    if (resource.getCode() == 400113 || resource.getCode() == 400114) {
+                    if (resource.getCode() == DriveErrorCode.CODE_400113 || resource.getCode() == DriveErrorCode.CODE_400114) {
                         homeViewModel.getTokenInfo(AppDriveSettings.INSTANCE.getAdid(), AppsFlyerLib.getInstance().getAppsFlyerUID(getApplicationContext()));
-                    } else if (400146 == resource.getCode()) {//账号或密码错误
+                    } else if (DriveErrorCode.CODE_400146 == resource.getCode()) {//账号或密码错误
                         loadingDialog.dismiss();
                         Toast.makeText(getApplication(), getResources().getString(R.string.drive_email_or_pw_error), Toast.LENGTH_LONG).show();
-                    } else if (700011 == resource.getCode()) {//账号或密码错误
+                    } else if (DriveErrorCode.CODE_700011 == resource.getCode()) {//账号或密码错误
                         loadingDialog.dismiss();
                         Toast.makeText(getApplication(), getResources().getString(R.string.drive_email_or_pw_error), Toast.LENGTH_LONG).show();
-                    } else if (700013 == resource.getCode()) {
+                    } else if (DriveErrorCode.CODE_700013 == resource.getCode()) {
                         loadingDialog.dismiss();
                         Toast.makeText(getApplication(), resource.getMessage(), Toast.LENGTH_LONG).show();
                     } else {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.alvania.base.appsflyerutil.ApiReportHelper;
@@ -459,13 +460,13 @@ public class DriveVpnFlowPremiunActivity extends BaseDriveActivity<ActivityDrive
             ApiReportHelper.get().reportPremiumEvent("flow_premium_page", "main_page", "failed", "code：" + code + "  " + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
             // Code 1 leaves the user on this page to choose again; any other final code shows a
             // toast and returns to the home screen.
-            if (code != 1) {
+            if (code != BillingClient.BillingResponseCode.USER_CANCELED) {
                 Toast.makeText(getApplication(), getResources().getString(R.string.drivevpn_guide_pay_failed), Toast.LENGTH_LONG).show();
                 startActivity(new Intent(getApplication(), DriveVpnHomeActivity.class));
                 finish();
             }
         }
-        if (code != 2 && code != 3 && code != 5 && code != 6) {
+        if (code != BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE && code != BillingClient.BillingResponseCode.BILLING_UNAVAILABLE && code != BillingClient.BillingResponseCode.DEVELOPER_ERROR && code != BillingClient.BillingResponseCode.ERROR) {
             if (!gpBugAgain) {
                 loadingDialog.dismiss();
                 homeViewModel.cancelOrder(AppDriveSettings.INSTANCE.getOrderid(), skuName, "");
@@ -475,7 +476,7 @@ public class DriveVpnFlowPremiunActivity extends BaseDriveActivity<ActivityDrive
                 AnalyticsHelper.get().reportEventPremiumResult("failed", code + "", skuName, "", AppDriveSettings.INSTANCE.getOrderid());
                 AppsflyerHelper.get().reportBugVIPResultEvent("failed", "code：" + code + "  " + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
                 ApiReportHelper.get().reportPremiumEvent("flow_premium_page", "main_page", "failed", "code：" + code + "  " + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
-                if (code != 1) {
+                if (code != BillingClient.BillingResponseCode.USER_CANCELED) {
                     Toast.makeText(getApplication(), getResources().getString(R.string.drivevpn_guide_pay_failed), Toast.LENGTH_LONG).show();
                     startActivity(new Intent(getApplication(), DriveVpnHomeActivity.class));
                     finish();

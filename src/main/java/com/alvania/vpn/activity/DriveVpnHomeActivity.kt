@@ -38,6 +38,7 @@ import com.alvania.base.appsflyerutil.AppsflyerHelper
 import com.alvania.base.dialog.DriveGuideRechargeDialog
 import com.alvania.base.dialog.DriveLoadingDialog
 import com.alvania.base.dialog.DriveLogOuttEmailDialog
+import com.alvania.base.http.DriveErrorCode
 import com.alvania.base.http.Resource
 import com.alvania.base.model.BlankDriveVpnModel
 import com.alvania.base.model.DrivevpnCountryNodeModel
@@ -72,6 +73,7 @@ import com.alvania.vpn.util.NetUtils
 import com.alvania.vpn.util.SuspendwindowService
 import com.alvania.vpn.util.TimeUtils
 import com.alvania.vpn.util.Utils
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.android.support.Logger
 import com.android.support.SupportApplication
@@ -936,7 +938,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         intentFilter.addAction(NOTIFICATION)
         intentFilter.addAction(NOTIFICATION_CLICK)
         if (recvier == null) recvier = DisconnectRecevier()
-        if (Build.VERSION.SDK_INT >= 33) registerReceiver(recvier, intentFilter, RECEIVER_NOT_EXPORTED) else registerReceiver(recvier, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(recvier, intentFilter, RECEIVER_NOT_EXPORTED) else registerReceiver(recvier, intentFilter)
     }
 
     private fun homeUIAnim() {
@@ -1270,7 +1272,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                     // 400113 and 400114 mean the token is invalid. Without an email, a new token
                     // is fetched silently. With an email, the user is signed out locally and sent
                     // to email sign-in.
-                    if (t.code == 400113 || t.code == 400114) {
+                    if (t.code == DriveErrorCode.CODE_400113 || t.code == DriveErrorCode.CODE_400114) {
                         if (TextUtils.isEmpty(AppDriveSettings.email)) {
 // 获取用户的登录信息（token）
                             homeViewModel?.getTokenInfo(
@@ -1402,7 +1404,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                     // A successful user-info result must carry a userId, or the !! throws.
                     AppDriveSettings.userId = value.data?.userId!!
                 } else if (value != null && value.isError) {
-                    if (value.code == 400113 || value.code == 400114) {
+                    if (value.code == DriveErrorCode.CODE_400113 || value.code == DriveErrorCode.CODE_400114) {
                         if (TextUtils.isEmpty(AppDriveSettings.email)) {
                             homeViewModel?.getTokenInfo(
                                 AppDriveSettings.adid,
@@ -1439,7 +1441,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                 if (t != null && t.isSuccessful) {
                     ApiReportHelper.get().reportApiSuccess("/api/v1/cY-Gb/zgG4a", "start_page", "main_page", 1, 1)
                 } else if (t != null && t.isError) {
-                    if (t.code == 400113 || t.code == 400114) {
+                    if (t.code == DriveErrorCode.CODE_400113 || t.code == DriveErrorCode.CODE_400114) {
                         if (TextUtils.isEmpty(AppDriveSettings.email)) {
                             homeViewModel?.getTokenInfo(
                                 AppDriveSettings.adid,
@@ -1511,7 +1513,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                     logOutEmailDialog!!.dismiss()
                     // This repeats the success-path reset: clear the email, restore the sidebar,
                     // disconnect, and fetch a new token.
-                    if (t.code == 400113 || t.code == 400114) {
+                    if (t.code == DriveErrorCode.CODE_400113 || t.code == DriveErrorCode.CODE_400114) {
                         AppDriveSettings.email = ""
                         driveSidrbarSignin!!.text = getString(R.string.drive_register_login)
                         sidebarHeader!!.setImageResource(R.drawable.drivevpn_sidebar_header)
@@ -2426,20 +2428,19 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
     }
 
     /**
-     * A result code of -1 is Activity.RESULT_OK. 666 is the manual connect path and 999 the
-     * auto-connect path. Any other result, including a cancel, calls the matching auth method
-     * again instead of connecting.
+     * 666 is the manual connect path and 999 the auto-connect path. Any other result, including a
+     * cancel, calls the matching auth method again instead of connecting.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 666) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 clickStartConVPN()
             } else {
                 VPNDriveManager.connectAuth()
             }
         } else if (requestCode == 999) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 autoStartConVPN()
             } else {
                 VPNDriveManager.autoConnectAuth()
@@ -2851,7 +2852,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
      */
     override fun onSubMainResult(code: Int, purchase: MutableList<Purchase>?, type: String?) {
         LogDriveVpnUtils.e("GP账号下订单信息：\$code>>>\$purchase<<<"+AppDriveSettings.gpSubResult)
-        if(code == 0){
+        if(code == BillingClient.BillingResponseCode.OK){
             // On a 0 code the purchase list is taken to be non-null.
             if(purchase!!.size!=0){
                 LogDriveVpnUtils.e("GP账号下订单信息：\$purchase"+purchase)

@@ -528,9 +528,9 @@ public class DriveVpnPayProductActivity extends BaseDriveActivity<ActivityDrivev
     public void onSubResult(int mCode, List<Purchase> purchases, String msg) {
         //校验订阅订单，如果没有发货需要手动发货
         LogDriveVpnUtils.e("GP账号下订单信息：" + mCode + ">>>" + (purchases == null ? null : purchases.size()));
-        // 0 is BillingClient.BillingResponseCode.OK; any other code leaves all state unchanged.
+        // Any code but OK leaves all state unchanged.
         // Only the first purchase in the list is examined.
-        if (mCode == 0) {
+        if (mCode == BillingClient.BillingResponseCode.OK) {
             if (purchases != null && purchases.size() != 0) {
                 LogDriveVpnUtils.e("GP账号下订单信息：" + purchases.size());
                 if (!purchases.get(0).isAcknowledged() && purchases.get(0).isAutoRenewing()) {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProviders;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.alvania.base.appsflyerutil.ApiReportHelper;
@@ -357,7 +358,7 @@ public class DriveVpnSecondGuidePage extends BaseDriveActivity<ActivityDriveSeco
             ApiReportHelper.get().reportPremiumEvent("second_guide_page", "start_page", "failed", "code：" + code + "  " + desc, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
             // Code 1 leaves the user on this page with the dialog dismissed. Any other code shows
             // the failure toast and goes to home.
-            if (code != 1) {
+            if (code != BillingClient.BillingResponseCode.USER_CANCELED) {
                 Toast.makeText(getApplication(), getResources().getString(R.string.drivevpn_guide_pay_failed), Toast.LENGTH_LONG).show();
                 startActivity(new Intent(getApplication(), DriveVpnHomeActivity.class));
                 finish();
@@ -368,7 +369,7 @@ public class DriveVpnSecondGuidePage extends BaseDriveActivity<ActivityDriveSeco
         // onCreateOrder. Because gpBugAgain is set first, the last block below is skipped for this
         // call. gpBugAgain is never reset, so only the first failure in this page's lifetime gets
         // a relaunch.
-        if (code == 2 || code == 3 || code == 5 || code == 6) {//未重试过的，协助一次
+        if (code == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE || code == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE || code == BillingClient.BillingResponseCode.DEVELOPER_ERROR || code == BillingClient.BillingResponseCode.ERROR) {//未重试过的，协助一次
             if (!gpBugAgain) {
                 ApiReportHelper.get().reportRetryEvent("start_page", "second_guide_page", "failed", "code：" + code + "  " + desc, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
                 gpBugAgain = true;
@@ -391,7 +392,7 @@ public class DriveVpnSecondGuidePage extends BaseDriveActivity<ActivityDriveSeco
             AnalyticsHelper.get().reportEventPremiumResult("failed", code + "", skuName, "", AppDriveSettings.INSTANCE.getOrderid());
             AppsflyerHelper.get().reportBugVIPResultEvent("failed", "code：" + code + "  " + desc, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
             ApiReportHelper.get().reportPremiumEvent("second_guide_page", "start_page", "failed", "code：" + code + "  " + desc, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
-            if (code != 1) {
+            if (code != BillingClient.BillingResponseCode.USER_CANCELED) {
                 Toast.makeText(getApplication(), getResources().getString(R.string.drivevpn_guide_pay_failed), Toast.LENGTH_LONG).show();
                 startActivity(new Intent(getApplication(), DriveVpnHomeActivity.class));
                 finish();

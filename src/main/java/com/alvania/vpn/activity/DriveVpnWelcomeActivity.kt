@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
 
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.alvania.base.appsflyerutil.ApiReportHelper
 import com.alvania.base.appsflyerutil.AppsflyerHelper
@@ -172,7 +173,7 @@ class DriveVpnWelcomeActivity : BaseDriveActivity<ActivityDrivevpnWelcomeBinding
      */
     override fun onSubResult(code: Int, purchase: List<Purchase>?, type: String?) {
         LogDriveVpnUtils.e("GP账号下订单信息："+code + ">>>" + purchase+"<<<"+ AppDriveSettings.gpSubResult)
-        if (code == 0) {
+        if (code == BillingClient.BillingResponseCode.OK) {
             //有Google订阅的数据
             if (purchase!!.size != 0) {
                 LogDriveVpnUtils.e("GP账号下订单信息："+purchase)

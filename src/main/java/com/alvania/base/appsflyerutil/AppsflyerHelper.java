@@ -63,9 +63,9 @@ public class AppsflyerHelper {
         reportEvent(EventDriveName.GUIDECLICKSIGN);
     }
 
-    public void reportEventGuidePagePremium(String str) {
+    public void reportEventGuidePagePremium(String page) {
         Map hashMap = new HashMap();
-        hashMap.put("page", str);
+        hashMap.put("page", page);
         reportEvent(EventDriveName.GUIDECLICKPERMIUM, hashMap);
     }
 
@@ -77,22 +77,21 @@ public class AppsflyerHelper {
      * Central sender for every report method. It does nothing until init has set a context. A null
      * map becomes an empty one, so callers may pass null for events with no parameters.
      */
-    public void reportEvent(String str, Map<String, Object> map) {
+    public void reportEvent(String event, Map<String, Object> map) {
         if (this.context != null) {
             if (map == null) {
                 map = new HashMap();
             }
-            // Final copies let the anonymous listener log the event name and parameters it was
-            // sent with.
-            final Map map2 = map;
-            final String str2 = str;
-            getAnalytics().logEvent(this.context, str, map, new AppsFlyerRequestListener() {
+            // A final copy lets the anonymous listener log the parameters the event was sent
+            // with.
+            final Map params = map;
+            getAnalytics().logEvent(this.context, event, map, new AppsFlyerRequestListener() {
                 public void onSuccess() {
-                    Logger.e("AppsFlyerLib==onSuccess:" + str2 + map2);
+                    Logger.e("AppsFlyerLib==onSuccess:" + event + params);
                 }
 
                 // Failures are only logged; the event is not retried or queued here.
-                public void onError(int i, String str) {
+                public void onError(int code, String message) {
                     Logger.e("AppsFlyerLib onError");
                 }
             });
@@ -104,13 +103,13 @@ public class AppsflyerHelper {
      * and others), so keep both sides equal when editing either. Node details come from
      * AppDriveSettings and describe whatever node is stored there at call time.
      */
-    public void reportVPNConnectEvent(String str, String str2, String str3, String str4, String str5, int i) {
+    public void reportVPNConnectEvent(String result, String reason, String constTime, String requestTime, String connectTime, int vipState) {
         HashMap hashMap = new HashMap();
-        hashMap.put("result", str);
-        hashMap.put("reason", str2);
-        hashMap.put("const_time", str3);
-        hashMap.put("request_time", str4);
-        hashMap.put("connect_time", str5);
+        hashMap.put("result", result);
+        hashMap.put("reason", reason);
+        hashMap.put("const_time", constTime);
+        hashMap.put("request_time", requestTime);
+        hashMap.put("connect_time", connectTime);
         // Concatenation sends protocol as a string, while the disconnect event puts the raw
         // getServerType value.
         hashMap.put("protocol", "" + AppDriveSettings.INSTANCE.getServerType());
@@ -119,7 +118,7 @@ public class AppsflyerHelper {
         hashMap.put("node_IP", AppDriveSettings.INSTANCE.getNodeaddress());
         hashMap.put("network", NetUtils.getNetworkState(this.context));
         // Only 1 counts as premium; any other value, including 0 or -1, is reported as free.
-        if (i == 1) {
+        if (vipState == 1) {
             hashMap.put("user_type", "premium");
         } else {
             hashMap.put("user_type", "free");
@@ -130,16 +129,16 @@ public class AppsflyerHelper {
     /**
      * The node model argument is not read; node fields come from AppDriveSettings.
      */
-    public void reportVPNDisConnectEvent(String str, String str2, int i, DrivevpnCountryNodeModel drivevpnCountryNodeModel) {
+    public void reportVPNDisConnectEvent(String result, String reason, int vipState, DrivevpnCountryNodeModel drivevpnCountryNodeModel) {
         HashMap hashMap = new HashMap();
-        hashMap.put("result", str);
-        hashMap.put("reason", str2);
+        hashMap.put("result", result);
+        hashMap.put("reason", reason);
         hashMap.put(EventDriveName.DISTYPE, AppDriveSettings.INSTANCE.getDisvpntype());
         hashMap.put("protocol", AppDriveSettings.INSTANCE.getServerType());
         hashMap.put("node_country", AppDriveSettings.INSTANCE.getServerName());
         hashMap.put("node_port", AppDriveSettings.INSTANCE.getNodeport());
         hashMap.put("node_IP", AppDriveSettings.INSTANCE.getNodeaddress());
-        if (i == 1) {
+        if (vipState == 1) {
             hashMap.put("user_type", "premium");
         } else {
             hashMap.put("user_type", "free");
@@ -147,9 +146,9 @@ public class AppsflyerHelper {
         reportEvent(EventDriveName.DISCONNECTED_VPN, hashMap);
     }
 
-    public void reportEnterBugVIPEvent(String str) {
+    public void reportEnterBugVIPEvent(String position) {
         HashMap hashMap = new HashMap();
-        hashMap.put("position", str);
+        hashMap.put("position", position);
         // These VIP events all tag free_trial_type with LIMIT_FREE_SERVER, a fixed value rather
         // than a caller choice.
         hashMap.put(EventDriveName.FREE_TRIAL_TYPE, EventDriveName.LIMIT_FREE_SERVER);
@@ -162,20 +161,20 @@ public class AppsflyerHelper {
         reportEvent(EventDriveName.PREMIUM_PAGE, hashMap);
     }
 
-    public void reportBugVIPPageClickEvent(String str) {
+    public void reportBugVIPPageClickEvent(String sku) {
         HashMap hashMap = new HashMap();
         hashMap.put(EventDriveName.FREE_TRIAL_TYPE, EventDriveName.LIMIT_FREE_SERVER);
-        hashMap.put(EventDriveName.SKU, str);
+        hashMap.put(EventDriveName.SKU, sku);
         reportEvent(EventDriveName.CLICK_PREMIUM, hashMap);
     }
 
-    public void reportBugVIPResultEvent(String str, String str2, String str3, String str4, String str5) {
+    public void reportBugVIPResultEvent(String result, String reason, String sku, String orderId, String apiOrderId) {
         HashMap hashMap = new HashMap();
-        hashMap.put("result", str);
-        hashMap.put("reason", str2);
-        hashMap.put(EventDriveName.SKU, str3);
-        hashMap.put(EventDriveName.ORDERID, str4);
-        hashMap.put(EventDriveName.APIORDERID, str5);
+        hashMap.put("result", result);
+        hashMap.put("reason", reason);
+        hashMap.put(EventDriveName.SKU, sku);
+        hashMap.put(EventDriveName.ORDERID, orderId);
+        hashMap.put(EventDriveName.APIORDERID, apiOrderId);
         reportEvent(EventDriveName.PURCHASE_PREMIUM, hashMap);
     }
 
@@ -183,27 +182,27 @@ public class AppsflyerHelper {
      * Price and currency are read from AppDriveSettings rather than passed in, so they must be
      * stored before this is called.
      */
-    public void reportBugVIPSuccessEvent(String str, String str2, String str3) {
+    public void reportBugVIPSuccessEvent(String productId, String orderId, String apiOrderId) {
         HashMap hashMap = new HashMap();
-        hashMap.put("product_id", str);
+        hashMap.put("product_id", productId);
         hashMap.put("price", AppDriveSettings.INSTANCE.getGpprice());
         hashMap.put(EventDriveName.CURENCY, AppDriveSettings.INSTANCE.getPricecode());
-        hashMap.put(EventDriveName.ORDERID, str2);
-        hashMap.put(EventDriveName.APIORDERID, str3);
+        hashMap.put(EventDriveName.ORDERID, orderId);
+        hashMap.put(EventDriveName.APIORDERID, apiOrderId);
         reportEvent(EventDriveName.PURCHASE_PREMIUM_SUCCESS, hashMap);
     }
 
-    public void reportRegisterEvent(String str, String str2) {
+    public void reportRegisterEvent(String result, String reason) {
         HashMap hashMap = new HashMap();
-        hashMap.put("result", str);
-        hashMap.put("reason", str2);
+        hashMap.put("result", result);
+        hashMap.put("reason", reason);
         reportEvent("register", hashMap);
     }
 
-    public void reportLoginEvent(String str, String str2) {
+    public void reportLoginEvent(String result, String reason) {
         HashMap hashMap = new HashMap();
-        hashMap.put("result", str);
-        hashMap.put("reason", str2);
+        hashMap.put("result", result);
+        hashMap.put("reason", reason);
         reportEvent("login", hashMap);
     }
 
@@ -212,16 +211,15 @@ public class AppsflyerHelper {
      * new_subscription is always true. Revenue and currency come from AppDriveSettings, so set
      * them first.
      */
-    public void reportAfSubscribeEvent(String str) {
+    public void reportAfSubscribeEvent(String expirationDate) {
         HashMap hashMap = new HashMap();
-        Boolean valueOf = Boolean.valueOf(true);
-        hashMap.put("new_subscription", valueOf);
+        hashMap.put("new_subscription", true);
         hashMap.put("af_coupon_code", "");
         hashMap.put("coupon_code_value", "");
         hashMap.put("af_revenue", AppDriveSettings.INSTANCE.getGpprice());
         hashMap.put("af_currency", AppDriveSettings.INSTANCE.getPricecode());
         hashMap.put("subscription_method", "Google Play");
-        hashMap.put("expiration_date", str);
+        hashMap.put("expiration_date", expirationDate);
         reportEvent("af_subscribe", hashMap);
     }
 
@@ -229,22 +227,22 @@ public class AppsflyerHelper {
      * Despite the method name, this logs ORDER_FAIL (create_order_fail) with the reason and the
      * current network state.
      */
-    public void reportEnterCreateOrderEvent(String str) {
+    public void reportEnterCreateOrderEvent(String reason) {
         HashMap hashMap = new HashMap();
-        hashMap.put("reason", str);
+        hashMap.put("reason", reason);
         hashMap.put("network", NetUtils.getNetworkState(this.context));
         reportEvent(EventDriveName.ORDER_FAIL, hashMap);
     }
 
-    public void reportEnterAutoEvent(String str) {
+    public void reportEnterAutoEvent(String result) {
         HashMap hashMap = new HashMap();
-        hashMap.put("result", str);
+        hashMap.put("result", result);
         reportEvent(EventDriveName.SWITCH_AUTO_CONNECT, hashMap);
     }
 
-    public void selectProtocal(String str) {
+    public void selectProtocal(String result) {
         HashMap hashMap = new HashMap();
-        hashMap.put("result", str);
+        hashMap.put("result", result);
         reportEvent(EventDriveName.SWITCH_PROTOCOL, hashMap);
     }
 
@@ -256,72 +254,72 @@ public class AppsflyerHelper {
         reportEvent(EventDriveName.NEWUSERCLICK);
     }
 
-    public void reportEventNewUserEnterClick(String str) {
+    public void reportEventNewUserEnterClick(String time) {
         HashMap hashMap = new HashMap();
-        hashMap.put("time", str);
+        hashMap.put("time", time);
         reportEvent(EventDriveName.NEWUSERCLICKHOMEENTER, hashMap);
     }
 
     /**
      * Parameterless shortcut; reportEvent turns the null map into an empty one.
      */
-    public void reportEvent(String str) {
-        get().reportEvent(str, null);
+    public void reportEvent(String event) {
+        get().reportEvent(event, null);
     }
 
     /**
      * The purchase events from here on carry user_id from AppDriveSettings alongside the SKU.
      */
-    public void reportClickPurchaseBtn(String str) {
+    public void reportClickPurchaseBtn(String sku) {
         HashMap hashMap = new HashMap();
-        hashMap.put(EventDriveName.SKU, str);
+        hashMap.put(EventDriveName.SKU, sku);
         hashMap.put("user_id", AppDriveSettings.INSTANCE.getUserId());
         reportEvent(EventDriveName.CLICK_PURCHASE_BTN, hashMap);
     }
 
-    public void reportCreateApiOrder(String str, String str2) {
+    public void reportCreateApiOrder(String sku, String result) {
         HashMap hashMap = new HashMap();
-        hashMap.put(EventDriveName.SKU, str);
-        hashMap.put("result", str2);
+        hashMap.put(EventDriveName.SKU, sku);
+        hashMap.put("result", result);
         hashMap.put("user_id", AppDriveSettings.INSTANCE.getUserId());
         reportEvent(EventDriveName.CREATE_API_ORDER, hashMap);
     }
 
-    public void reportProductDetailResult(String str, String str2) {
+    public void reportProductDetailResult(String sku, String result) {
         HashMap hashMap = new HashMap();
-        hashMap.put(EventDriveName.SKU, str);
-        hashMap.put("result", str2);
+        hashMap.put(EventDriveName.SKU, sku);
+        hashMap.put("result", result);
         hashMap.put("user_id", AppDriveSettings.INSTANCE.getUserId());
         reportEvent(EventDriveName.PRODUCT_DETAIL_RESULT, hashMap);
     }
 
-    public void reportPurchaseResult(String str, String str2, String str3, String str4) {
+    public void reportPurchaseResult(String sku, String result, String orderId, String apiOrderId) {
         HashMap hashMap = new HashMap();
-        hashMap.put(EventDriveName.SKU, str);
+        hashMap.put(EventDriveName.SKU, sku);
         hashMap.put("user_id", AppDriveSettings.INSTANCE.getUserId());
-        hashMap.put("result", str2);
-        hashMap.put(EventDriveName.ORDERID, str3);
-        hashMap.put(EventDriveName.APIORDERID, str4);
+        hashMap.put("result", result);
+        hashMap.put(EventDriveName.ORDERID, orderId);
+        hashMap.put(EventDriveName.APIORDERID, apiOrderId);
         reportEvent(EventDriveName.PURCHASE_RESULT, hashMap);
     }
 
-    public void reportSurePurchaseResult(String str, String str2, String str3, String str4) {
+    public void reportSurePurchaseResult(String sku, String result, String orderId, String apiOrderId) {
         HashMap hashMap = new HashMap();
-        hashMap.put(EventDriveName.SKU, str);
-        hashMap.put("result", str2);
+        hashMap.put(EventDriveName.SKU, sku);
+        hashMap.put("result", result);
         hashMap.put("user_id", AppDriveSettings.INSTANCE.getUserId());
-        hashMap.put(EventDriveName.ORDERID, str3);
-        hashMap.put(EventDriveName.APIORDERID, str4);
+        hashMap.put(EventDriveName.ORDERID, orderId);
+        hashMap.put(EventDriveName.APIORDERID, apiOrderId);
         reportEvent(EventDriveName.SURE_PURCHASE_RESULT, hashMap);
     }
 
-    public void reportApiOrderVerification(String str, String str2, String str3, String str4) {
+    public void reportApiOrderVerification(String sku, String result, String orderId, String apiOrderId) {
         HashMap hashMap = new HashMap();
-        hashMap.put(EventDriveName.SKU, str);
-        hashMap.put("result", str2);
+        hashMap.put(EventDriveName.SKU, sku);
+        hashMap.put("result", result);
         hashMap.put("user_id", AppDriveSettings.INSTANCE.getUserId());
-        hashMap.put(EventDriveName.ORDERID, str3);
-        hashMap.put(EventDriveName.APIORDERID, str4);
+        hashMap.put(EventDriveName.ORDERID, orderId);
+        hashMap.put(EventDriveName.APIORDERID, apiOrderId);
         reportEvent(EventDriveName.API_ORDER_VERIFICATION, hashMap);
     }
 

@@ -770,10 +770,9 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         if (!TextUtils.isEmpty(AppDriveSettings.accessToken)) {
             homeViewModel.userInfo()
             homeViewModel.flowDetail()
-            val instance = FirebaseMessaging.getInstance()
             // The token is sent only for a logged-in user, and only when the task succeeds.
             // Failures are dropped.
-            instance.token.addOnCompleteListener(
+            FirebaseMessaging.getInstance().token.addOnCompleteListener(
                 OnCompleteListener { task ->
                     if (task.isSuccessful) {
                         LogDriveVpnUtils.e("fcm token" + task.result)
@@ -957,11 +956,10 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                         val s = (time - h * 3600000 - m * 60000).toInt() / 1000
                         // Values below 10 get a leading zero; hours of 100 or more show all their
                         // digits.
-                        var hh = if (h < 10) "0$h" else h.toString() + ""
-                        var mm = if (m < 10) "0$m" else m.toString() + ""
-                        var ss = if (s < 10) "0$s" else s.toString() + ""
-                        val str = "$hh:$mm:$ss"
-                        binding.smartHomeVpnTime.text = str
+                        var hh = if (h < 10) "0$h" else h.toString()
+                        var mm = if (m < 10) "0$m" else m.toString()
+                        var ss = if (s < 10) "0$s" else s.toString()
+                        binding.smartHomeVpnTime.text = "$hh:$mm:$ss"
                     }
 
                 }
@@ -1387,8 +1385,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                     isReportUserData = false
                     // On failure the pending records are appended to datalist, and nothing is kept
                     // if datalist is null. reportList itself is not cleared.
-                    val datalist = AppDriveSettings.datalist
-                    datalist?.addAll(reportList)
+                    AppDriveSettings.datalist?.addAll(reportList)
                     ApiReportHelper.get().reportApiError("${it.code}>>${it.message}")
                     ApiReportHelper.get().reportApiErrorFail("${it.code}>>${it.message}", "api/DOC/DKKR/KIEJFIE", "start_page", "main_page")
                 }
@@ -1953,33 +1950,33 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                 AppsflyerHelper.get().reportVPNConnectEvent(
                     "failed",
                     AppDriveSettings.convpnfailreason,
-                    (System.currentTimeMillis() - AppDriveSettings.startcontime as Long).toString() + "",
-                    (AppDriveSettings.getnodetime as Long - AppDriveSettings.startcontime as Long).toString() + "",
-                    (System.currentTimeMillis() - AppDriveSettings.getnodetime as Long).toString() + "",
-                    AppDriveSettings.vipState as Int
+                    (System.currentTimeMillis() - AppDriveSettings.startcontime!!).toString(),
+                    (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!).toString(),
+                    (System.currentTimeMillis() - AppDriveSettings.getnodetime!!).toString(),
+                    AppDriveSettings.vipState!!
                 )
 
                 AnalyticsHelper.get().reportVPNConnectEvent(
                     "failed",
                     AppDriveSettings.convpnfailreason,
-                    (System.currentTimeMillis() - AppDriveSettings.startcontime as Long).toString() + "",
-                    (AppDriveSettings.getnodetime as Long - AppDriveSettings.startcontime as Long).toString() + "",
-                    (System.currentTimeMillis() - AppDriveSettings.getnodetime as Long).toString() + "",
-                    AppDriveSettings.vipState as Int
+                    (System.currentTimeMillis() - AppDriveSettings.startcontime!!).toString(),
+                    (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!).toString(),
+                    (System.currentTimeMillis() - AppDriveSettings.getnodetime!!).toString(),
+                    AppDriveSettings.vipState!!
                 )
                 // A selected server with a non-null appNodeId is required here, or the !! throws.
                 ApiReportHelper.get().conVpnFail(
                     AppDriveSettings.convpnfailreason,
-                    AppDriveSettings.serverType.toString() + "",
+                    AppDriveSettings.serverType.toString(),
                     AppDriveSettings.serverName,
                     AppDriveSettings.nodeport,
                     AppDriveSettings.nodeaddress,
-                    mCurrentSelectServer?.appNodeId!!.toInt().toString() + "",
-                    (System.currentTimeMillis() - AppDriveSettings.startcontime as Long).toString() + "",
-                    (AppDriveSettings.getnodetime as Long - AppDriveSettings.startcontime as Long).toString() + "",
-                    (System.currentTimeMillis() - AppDriveSettings.getnodetime as Long).toString() + "",
-                    (AppDriveSettings.requesttime as Long - AppDriveSettings.startcontime as Long).toString() + "",
-                    (AppDriveSettings.servertime as Long - AppDriveSettings.requesttime as Long),
+                    mCurrentSelectServer?.appNodeId!!.toInt().toString(),
+                    (System.currentTimeMillis() - AppDriveSettings.startcontime!!).toString(),
+                    (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!).toString(),
+                    (System.currentTimeMillis() - AppDriveSettings.getnodetime!!).toString(),
+                    (AppDriveSettings.requesttime!! - AppDriveSettings.startcontime!!).toString(),
+                    AppDriveSettings.servertime!! - AppDriveSettings.requesttime!!,
                     linkVpnRetryTimes
                 )
             }
@@ -2392,9 +2389,9 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
             .reportVPNConnectEvent(
                 "failed",
                 "30s time out " + AppDriveSettings.convpnfailreason,
-                (System.currentTimeMillis() - AppDriveSettings.startcontime!!).toString() + "",
-                (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!).toString() + "",
-                (System.currentTimeMillis() - AppDriveSettings.getnodetime!!).toString() + "",
+                (System.currentTimeMillis() - AppDriveSettings.startcontime!!).toString(),
+                (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!).toString(),
+                (System.currentTimeMillis() - AppDriveSettings.getnodetime!!).toString(),
                 AppDriveSettings.vipState!!
             )
 
@@ -2404,8 +2401,8 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                 "failed",
                 "30s time out " + AppDriveSettings.convpnfailreason,
                 "30",
-                (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!).toString() + "",
-                (System.currentTimeMillis() - AppDriveSettings.getnodetime!!).toString() + "",
+                (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!).toString(),
+                (System.currentTimeMillis() - AppDriveSettings.getnodetime!!).toString(),
                 AppDriveSettings.vipState!!
             )
 
@@ -2413,15 +2410,15 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         ApiReportHelper.get()
             .conVpnFail(
                 "30s time out " + AppDriveSettings.convpnfailreason,
-                AppDriveSettings.serverType.toString() + "",
+                AppDriveSettings.serverType.toString(),
                 AppDriveSettings.serverName,
                 AppDriveSettings.nodeport,
                 AppDriveSettings.nodeaddress,
                 "" + mCurrentSelectServer?.appNodeId!!,
-                (System.currentTimeMillis() - AppDriveSettings.startcontime!!).toString() + "",
-                (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!).toString() + "",
-                (System.currentTimeMillis() - AppDriveSettings.getnodetime!!).toString() + "",
-                (AppDriveSettings.requesttime!! - AppDriveSettings.startcontime!!).toString() + "",
+                (System.currentTimeMillis() - AppDriveSettings.startcontime!!).toString(),
+                (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!).toString(),
+                (System.currentTimeMillis() - AppDriveSettings.getnodetime!!).toString(),
+                (AppDriveSettings.requesttime!! - AppDriveSettings.startcontime!!).toString(),
                 AppDriveSettings.servertime!! - AppDriveSettings.requesttime!!,
                 linkVpnRetryTimes
             )

@@ -70,10 +70,7 @@ class GetTokenObserver(val activity: DriveVpnHomeActivity) : Observer<Resource<E
 
                     // Seconds since the stored report time. For example, 25,000 ms ago gives 25.
                     activity.reportTimeInterval = (System.currentTimeMillis() - AppDriveSettings.reporttime!!) / 1000
-                    val l = activity.reportTimeInterval
-                    val appcoldstart = AppDriveSettings.appcoldstart
-                    val size = AppDriveSettings.datalist!!.size
-                    LogDriveVpnUtils.d("相差时间：$l>>$appcoldstart>>>$size")
+                    LogDriveVpnUtils.d("相差时间：${activity.reportTimeInterval}>>${AppDriveSettings.appcoldstart}>>>${AppDriveSettings.datalist!!.size}")
                     // On a cold start, buffered behaviour data is sent whatever the interval.
                     // Later logins send it only when more than 10 seconds have passed.
                     if (AppDriveSettings.appcoldstart) {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** J6: the flow premium paywall, opened from Home when the free data runs out. */
+/** The flow premium paywall, opened from Home when the free data runs out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPaidPlay::class], instrumentedPackages = ["com.android.billingclient.api.BillingClient"])
 class FlowPremiumTest {

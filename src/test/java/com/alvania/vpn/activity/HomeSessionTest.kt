@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J9 sign out from the sidebar and J10 the session Home keeps. */
+/** Sign out from the sidebar and the session Home keeps. */
 @RunWith(RobolectricTestRunner::class)
 class HomeSessionTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J4: the new-user offer page sells drive_first_month. */
+/** The new-user offer page sells drive_first_month. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPaidPlay::class], instrumentedPackages = ["com.android.billingclient.api.BillingClient"])
 class NewUserOfferTest {

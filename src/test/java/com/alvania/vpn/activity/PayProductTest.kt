@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J5: the product list (premium page). */
+/** The product list (premium page). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPaidPlay::class], instrumentedPackages = ["com.android.billingclient.api.BillingClient"])
 class PayProductTest {

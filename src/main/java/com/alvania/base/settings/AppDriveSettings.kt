@@ -90,7 +90,7 @@ object AppDriveSettings {
     private const val APPAUTOCLOSESTART = "autocoldstart"
     private const val DEVICE_ID = "device_id"
     private const val SERVER_NAME = "server_name"
-    private const val POO = "poo"
+    private const val NODE_PORT = "poo"
     private const val SERVER_EMAIL = "email"
     private const val CURRENTLANGUAGE = "currentLanguage"
     private const val TOGGLELANGUAGE = "toggleLanguage"
@@ -1430,12 +1430,12 @@ object AppDriveSettings {
         get() {
             // Returns the string "1194" until a value is saved.
             return getSharedPreferences(SMART_SETTINGS_FILE_NAME)!!.getString(
-                POO, "1194"
+                NODE_PORT, "1194"
             )
         }
         set(string) {
             getSharedPreferences(SMART_SETTINGS_FILE_NAME)!!.putString(
-                POO,
+                NODE_PORT,
                 string
             )
         }

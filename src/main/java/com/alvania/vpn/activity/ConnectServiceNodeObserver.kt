@@ -24,8 +24,8 @@ import com.alvania.vpn.util.AnalyticsHelper
 class ConnectServiceNodeObserver(
     var activity: DriveVpnHomeActivity
 ) : Observer<Resource<NodeDataDrivevpnModel?>> {
-    override fun onChanged(it: Resource<NodeDataDrivevpnModel?>) {
-        if (it.isSuccessful) {
+    override fun onChanged(resource: Resource<NodeDataDrivevpnModel?>) {
+        if (resource.isSuccessful) {
             //获取node接口成功处理
 
             //先处理是否切换到用户当前手机的语言界面
@@ -47,38 +47,38 @@ class ConnectServiceNodeObserver(
             if (!AppDriveSettings.toggleLanguage) {
                 activity.run {
 
-                    if (handler != null && runnable != null) handler!!.removeCallbacks(runnable!!)
+                    if (handler != null && runnable != null) handler!!.removeCallbacks(runnable)
                     // Node data is applied and a connect is started only once per activity. Later
                     // successful emissions only cancel the pending callback.
                     if (!successOneTime) {
                         successOneTime = true
                         driveServerConnecting = true
 
-                        AppDriveSettings.pw = it.data?.remotePassword
-                        AppDriveSettings.freeTimes = it.data?.freeTrialCnt
-                        AppDriveSettings.vipTime = it.data?.expiryTimeMillis
-                        AppDriveSettings.vipState = it.data?.vipStatus
+                        AppDriveSettings.pw = resource.data?.remotePassword
+                        AppDriveSettings.freeTimes = resource.data?.freeTrialCnt
+                        AppDriveSettings.vipTime = resource.data?.expiryTimeMillis
+                        AppDriveSettings.vipState = resource.data?.vipStatus
                         // These fields must be non-null. If one is null, the assignments above
                         // have already been written to settings when the exception is thrown.
-                        AppDriveSettings.wevpnpsk = it.data?.psk!!
-                        AppDriveSettings.nodeaddress = it.data?.remoteHost!!
-                        AppDriveSettings.nodeport = it.data?.remotePort!!
-                        AppDriveSettings.waiaddress = it.data?.publicIp!!
-                        AppDriveSettings.serverType = it.data?.channelType!!
-                        AppDriveSettings.servertime = it.data?.servertime
-                        AppDriveSettings.requesttime = it.data?.requesttime
+                        AppDriveSettings.wevpnpsk = resource.data?.psk!!
+                        AppDriveSettings.nodeaddress = resource.data?.remoteHost!!
+                        AppDriveSettings.nodeport = resource.data?.remotePort!!
+                        AppDriveSettings.waiaddress = resource.data?.publicIp!!
+                        AppDriveSettings.serverType = resource.data?.channelType!!
+                        AppDriveSettings.servertime = resource.data?.servertime
+                        AppDriveSettings.requesttime = resource.data?.requesttime
                         AppDriveSettings.getnodetime = System.currentTimeMillis()
-                        AppDriveSettings.convpnadress = it.data?.remoteHost!!
-                        AppDriveSettings.convpnport = it.data?.remotePort!!
-                        AppDriveSettings.convpntype = it.data?.channelType!!
-                        AppDriveSettings.opencontype = it.data?.protocol!!
+                        AppDriveSettings.convpnadress = resource.data?.remoteHost!!
+                        AppDriveSettings.convpnport = resource.data?.remotePort!!
+                        AppDriveSettings.convpntype = resource.data?.channelType!!
+                        AppDriveSettings.opencontype = resource.data?.protocol!!
 
                         // Host, port and channel type are copied onto the selected server before
                         // the ping runnable starts, so the thread sees the new node.
                         if (mCurrentSelectServer != null) {
-                            mCurrentSelectServer!!.channelType = it.data?.channelType!!
-                            mCurrentSelectServer!!.host = it.data?.remoteHost!!
-                            mCurrentSelectServer!!.port = it.data?.remotePort!!
+                            mCurrentSelectServer!!.channelType = resource.data?.channelType!!
+                            mCurrentSelectServer!!.host = resource.data?.remoteHost!!
+                            mCurrentSelectServer!!.port = resource.data?.remotePort!!
                             //把vpn数据与选中的vpn节点绑定 需要增加channelType remoteHost remotePort
                             Thread(NodeConnectRunnable(this@ConnectServiceNodeObserver)).start()
                         }
@@ -107,20 +107,20 @@ class ConnectServiceNodeObserver(
                             "start_page",
                             "main_page",
                             retryTimes,
-                            it.data!!.retryCount
+                            resource.data!!.retryCount
                         )
                     }
 
                 }
             }
-        } else if (it.isError) {
+        } else if (resource.isError) {
             // Each failed node request counts once. At the fourth failure the attempt is abandoned
             // and the connect button and status are reset.
             activity.apply {
                 //服务器分配节点失败
                 retry5sTime++
                 if (retry5sTime >= 4) {
-                    handler!!.removeCallbacks(runnable!!)
+                    handler!!.removeCallbacks(runnable)
                     //服务器繁忙 服务器错误
                     binding.drivevpnStartConnectBtn.isEnabled = true
                     driveServerConnecting = false
@@ -134,11 +134,11 @@ class ConnectServiceNodeObserver(
                     }
                     // These codes get their own handling below and are not reported as a generic
                     // node failure.
-                    if (it.code != DriveErrorCode.CODE_400112 && it.code != DriveErrorCode.CODE_400113 && it.code != DriveErrorCode.CODE_400114 && it.code != DriveErrorCode.CODE_700014 && it.code != DriveErrorCode.CODE_810100 && it.code != DriveErrorCode.CODE_810101) {
+                    if (resource.code != DriveErrorCode.CODE_400112 && resource.code != DriveErrorCode.CODE_400113 && resource.code != DriveErrorCode.CODE_400114 && resource.code != DriveErrorCode.CODE_700014 && resource.code != DriveErrorCode.CODE_810100 && resource.code != DriveErrorCode.CODE_810101) {
                         AppDriveSettings.getnodetime = System.currentTimeMillis()
 
                         ApiReportHelper.get().reportApiFailHaveTimes(
-                            "${it.code}>>${it.message}",
+                            "${resource.code}>>${resource.message}",
                             "/api/v1/9x8d/5Ass",
                             "start_page",
                             "main_page",
@@ -153,7 +153,7 @@ class ConnectServiceNodeObserver(
                         // answer; for example, 12500 - 10000 gives "2500".
                         AppsflyerHelper.get().reportVPNConnectEvent(
                             "failed",
-                            "api error${it.code}>>${it.message}",
+                            "api error${resource.code}>>${resource.message}",
                             "" + (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!),
                             "" + (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!),
                             "0",
@@ -161,14 +161,14 @@ class ConnectServiceNodeObserver(
                         )
                         AnalyticsHelper.get().reportVPNConnectEvent(
                             "failed",
-                            "api error${it.code}>>${it.message}",
+                            "api error${resource.code}>>${resource.message}",
                             "" + (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!),
                             "" + (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!),
                             "0",
                             AppDriveSettings.vipState!!
                         )
                         ApiReportHelper.get().conVpnFail(
-                            "api error${it.code}>>${it.message}",
+                            "api error${resource.code}>>${resource.message}",
                             "",
                             AppDriveSettings.serverName,
                             "",
@@ -187,7 +187,7 @@ class ConnectServiceNodeObserver(
 
                     // 400112, 400113 and 400114 share one rule. With no email, a new token is
                     // requested. With an email, the email is cleared and the sign-in screen opens.
-                    if (it.code == DriveErrorCode.CODE_400112 || it.code == DriveErrorCode.CODE_400113) {
+                    if (resource.code == DriveErrorCode.CODE_400112 || resource.code == DriveErrorCode.CODE_400113) {
                         //跳去登陆页
                         if (TextUtils.isEmpty(AppDriveSettings.email)) {
                             // The flag is set before getTokenInfo so the token result can be told
@@ -209,10 +209,10 @@ class ConnectServiceNodeObserver(
 
                             val emailLogin =
                                 Intent(this@ConnectServiceNodeObserver.activity, DriveVpnEmailSignInActivity::class.java)
-                            emailLogin!!.putExtra("referrer", "main_page")
+                            emailLogin.putExtra("referrer", "main_page")
                             startActivity(emailLogin)
                         }
-                    } else if (it.code == DriveErrorCode.CODE_400114) {
+                    } else if (resource.code == DriveErrorCode.CODE_400114) {
                         //临时判断接口超时和token失效
                         //跳去登陆页
                         if (TextUtils.isEmpty(AppDriveSettings.email)) {
@@ -230,10 +230,10 @@ class ConnectServiceNodeObserver(
                             ).show()
                             val emailLogin =
                                 Intent(this@ConnectServiceNodeObserver.activity, DriveVpnEmailSignInActivity::class.java)
-                            emailLogin!!.putExtra("referrer", "main_page")
+                            emailLogin.putExtra("referrer", "main_page")
                             startActivity(emailLogin)
                         }
-                    } else if (it.code == DriveErrorCode.CODE_700014) {
+                    } else if (resource.code == DriveErrorCode.CODE_700014) {
                         //无流量限制的错误处理 700014
                         startActivity(
                             Intent(
@@ -241,7 +241,7 @@ class ConnectServiceNodeObserver(
                                 DriveVpnPayProductActivity::class.java
                             )
                         )
-                    } else if (it.code == DriveErrorCode.CODE_810100) {
+                    } else if (resource.code == DriveErrorCode.CODE_810100) {
 
                         // 810100: the node is offline, so the country list is reloaded behind a
                         // loading dialog to pick another node.
@@ -252,7 +252,7 @@ class ConnectServiceNodeObserver(
                             resources.getString(R.string.drive_server_node_offline),
                             Toast.LENGTH_LONG
                         ).show()
-                    } else if (it.code == DriveErrorCode.CODE_810101) {
+                    } else if (resource.code == DriveErrorCode.CODE_810101) {
 
                         //服务器节点连接数达到上限
                         Toast.makeText(
@@ -268,7 +268,7 @@ class ConnectServiceNodeObserver(
             // callback is removed and no new request is made.
             if (activity.retry5sTime < 4 && activity.retryTimes > 4) {
                 if (activity.handler != null && activity.runnable != null) {
-                    activity.handler!!.removeCallbacks(activity.runnable!!)
+                    activity.handler!!.removeCallbacks(activity.runnable)
                 }
             }
 
@@ -277,8 +277,8 @@ class ConnectServiceNodeObserver(
             if (activity.retry5sTime < 4 && activity.retryTimes < 4) {
                 LogDriveVpnUtils.e("失败发送>>" + activity.retry5sTime + ">>" + activity.retryTimes)
                 if (activity.handler != null && activity.runnable != null) {
-                    activity.handler!!.removeCallbacks(activity.runnable!!)
-                    activity.getNodeInfo5sRetry(activity.mAppNodeId, activity!!.mSmartType)
+                    activity.handler!!.removeCallbacks(activity.runnable)
+                    activity.getNodeInfo5sRetry(activity.mAppNodeId, activity.mSmartType)
                 }
             }
         }

@@ -15,6 +15,7 @@ import android.os.Handler
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
+import android.text.format.DateUtils
 import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.MotionEvent
@@ -151,8 +152,8 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
     private var timeCon: Long = 0
     private var notVerifiedOrder = false
     private val flowCardModelList: MutableList<FlowF1CardModel> = ArrayList<FlowF1CardModel>()
-    open var reportTimeInterval: Long = 0
-    open var isReportUserData = false
+    var reportTimeInterval: Long = 0
+    var isReportUserData = false
     /**
      * This must be created before a sign-out result arrives, because both paths dismiss it with
      * !!.
@@ -223,8 +224,8 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         Utils.startSelectOther(this)
         // The billing client may be null. In that case the notification-launch callback is not
         // registered.
-        if (DriveApplication.Companion.billingClient != null) {
-            DriveApplication.Companion.billingClient!!.setClickNotiLaunchApp(::onLaunchApp)
+        if (DriveApplication.billingClient != null) {
+            DriveApplication.billingClient!!.setClickNotiLaunchApp(::onLaunchApp)
         }
         val mSupportApplication: Application? = SupportApplication.getApplication()
         if (mSupportApplication != null) {
@@ -279,11 +280,11 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         binding.navView.layoutParams = params
         drawview = binding.navView.inflateHeaderView(R.layout.nav_heder_frivevpn_layout)
         // Both subscription listeners are registered only when the billing client exists.
-        if (DriveApplication.Companion.billingClient != null) {
-            DriveApplication.Companion.billingClient!!.setSubResultMainListener(this)
+        if (DriveApplication.billingClient != null) {
+            DriveApplication.billingClient!!.setSubResultMainListener(this)
         }
-        if (DriveApplication.Companion.billingClient != null) {
-            DriveApplication.Companion.billingClient!!.setSubResultFailMainListener(this)
+        if (DriveApplication.billingClient != null) {
+            DriveApplication.billingClient!!.setSubResultFailMainListener(this)
         }
         setBottomSheetState()
         initRecycleView()
@@ -860,8 +861,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         }
         // Elapsed time since the last report, in whole seconds because integer division truncates.
         // For example, 25,900 ms gives 25.
-        val reportintervaltime = System.currentTimeMillis() - AppDriveSettings.reporttime!!
-        reportTimeInterval = reportintervaltime / 1000
+        reportTimeInterval = (System.currentTimeMillis() - AppDriveSettings.reporttime!!) / 1000
         LogDriveVpnUtils.d("相差时间：" + reportTimeInterval + ">>" + AppDriveSettings.appcoldstart)
         // On a cold start the 10-second gap is not required. The flag is cleared only when a token
         // is present, so a logged-out cold start still counts as cold on a later resume.
@@ -1004,7 +1004,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
             binding.tvDowning.text = "0 Mb/s"
             binding.driveLottieMeterAnim.cancelAnimation()
             binding.driveLottieMeterAnim.clearAnimation()
-            binding.driveLottieMeterAnim.setAnimation("meter_unconnect/meter_unconnect.json")
+            binding.driveLottieMeterAnim.setAnimation(METER_UNCONNECT_JSON)
             binding.driveLottieMeterAnim.playAnimation()
             binding.driveLottieMeterAnim.speed = 1f
             binding.driveLottieMeterAnim.repeatCount = LottieDrawable.INFINITE
@@ -1075,7 +1075,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
             Toast.makeText(this, resources.getString(R.string.drive_no_network), Toast.LENGTH_LONG).show()
         }
 // 获取用户流量详情数据
-        homeViewModel?.flowDetailData?.observe(this, object : Observer<Resource<FlowDetailListModel>> {
+        homeViewModel.flowDetailData.observe(this, object : Observer<Resource<FlowDetailListModel>> {
             override fun onChanged(t: Resource<FlowDetailListModel>) {
                 if (t != null && t.isSuccessful) {
                     flowCardModelList.clear()
@@ -1136,7 +1136,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
             }
         })
 // 获取用户流量剩余数据
-        homeViewModel?.userFlowRemainData?.observe(this, object : Observer<Resource<FlowRemainModel>> {
+        homeViewModel.userFlowRemainData.observe(this, object : Observer<Resource<FlowRemainModel>> {
             override fun onChanged(value: Resource<FlowRemainModel>?) {
                 if (value != null && value.isSuccessful && value.data != null) {
                     if (value.data?.flow == null || value.data?.flow != 0) {
@@ -1208,9 +1208,9 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
             }
         })
 // 获取用户token
-        homeViewModel?.getTokenData?.observe(this, GetTokenObserver(this))
+        homeViewModel.getTokenData.observe(this, GetTokenObserver(this))
 // 获取国家服务节点列表
-        homeViewModel?.countryServiceData?.observe(this, object : Observer<Resource<List<DrivevpnCountryNodeModel>>> {
+        homeViewModel.countryServiceData.observe(this, object : Observer<Resource<List<DrivevpnCountryNodeModel>>> {
             override fun onChanged(t: Resource<List<DrivevpnCountryNodeModel>>) {
                 if (t.isSuccessful) {
                     loadingDriveDialog?.dismiss()
@@ -1273,7 +1273,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                     if (t.code == DriveErrorCode.CODE_400113 || t.code == DriveErrorCode.CODE_400114) {
                         if (TextUtils.isEmpty(AppDriveSettings.email)) {
 // 获取用户的登录信息（token）
-                            homeViewModel?.getTokenInfo(
+                            homeViewModel.getTokenInfo(
                                 AppDriveSettings.adid,
                                 AppsFlyerLib.getInstance().getAppsFlyerUID(this@DriveVpnHomeActivity)
                             )
@@ -1320,7 +1320,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
             }
         })
 // 获取Google product 商品信息
-        homeViewModel?.getPayProductData?.observe(this, object : Observer<Resource<List<GoogleProductDrivevpnModel>>> {
+        homeViewModel.getPayProductData.observe(this, object : Observer<Resource<List<GoogleProductDrivevpnModel>>> {
             override fun onChanged(t: Resource<List<GoogleProductDrivevpnModel>>?) {
                 if (t != null && t.isSuccessful) {
                     loadingDriveDialog?.dismiss()
@@ -1371,29 +1371,29 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
             }
         })
 // 获取gmail信息
-        homeViewModel?.getAddressData?.observe(this, GetAddressObserver)
+        homeViewModel.getAddressData.observe(this, GetAddressObserver)
 // 获取用户行为数据
-        homeViewModel?.reportUserBehaviorData?.observe(this, object : Observer<Resource<BlankDriveVpnModel>> {
-            override fun onChanged(it: Resource<BlankDriveVpnModel>) {
-                if (it.isSuccessful) {
+        homeViewModel.reportUserBehaviorData.observe(this, object : Observer<Resource<BlankDriveVpnModel>> {
+            override fun onChanged(resource: Resource<BlankDriveVpnModel>) {
+                if (resource.isSuccessful) {
                     // Only a successful report drops the pending records and stamps reporttime.
                     // isReportUserData is reset on both outcomes, so the next report can be sent.
                     reportList.clear()
                     AppDriveSettings.reporttime = System.currentTimeMillis()
                     isReportUserData = false
-                } else if (it.isError) {
+                } else if (resource.isError) {
                     isReportUserData = false
                     // On failure the pending records are appended to datalist, and nothing is kept
                     // if datalist is null. reportList itself is not cleared.
                     AppDriveSettings.datalist?.addAll(reportList)
-                    ApiReportHelper.get().reportApiError("${it.code}>>${it.message}")
-                    ApiReportHelper.get().reportApiErrorFail("${it.code}>>${it.message}", "api/DOC/DKKR/KIEJFIE", "start_page", "main_page")
+                    ApiReportHelper.get().reportApiError("${resource.code}>>${resource.message}")
+                    ApiReportHelper.get().reportApiErrorFail("${resource.code}>>${resource.message}", "api/DOC/DKKR/KIEJFIE", "start_page", "main_page")
                 }
             }
 
         })
 // 获取用户状态--更改会员状态
-        homeViewModel?.userinfoData?.observe(this, object : Observer<Resource<DrivevpnUserInfoModel>> {
+        homeViewModel.userinfoData.observe(this, object : Observer<Resource<DrivevpnUserInfoModel>> {
             override fun onChanged(value: Resource<DrivevpnUserInfoModel>?) {
                 if (value != null && value.isSuccessful) {
                     AppDriveSettings.vipState = value.data?.vipStatus
@@ -1403,7 +1403,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                 } else if (value != null && value.isError) {
                     if (value.code == DriveErrorCode.CODE_400113 || value.code == DriveErrorCode.CODE_400114) {
                         if (TextUtils.isEmpty(AppDriveSettings.email)) {
-                            homeViewModel?.getTokenInfo(
+                            homeViewModel.getTokenInfo(
                                 AppDriveSettings.adid,
                                 AppsFlyerLib.getInstance().getAppsFlyerUID(this@DriveVpnHomeActivity)
                             )
@@ -1421,26 +1421,26 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                     } else {
                         // The code and message are reported first as a domain failure and then as
                         // an API failure, with setAppManage called between the two.
-                        ApiReportHelper.get().reportDomainFail("${value!!.code}>>${value!!.message}", "api/v1/D-XC/xRsP_")
+                        ApiReportHelper.get().reportDomainFail("${value.code}>>${value.message}", "api/v1/D-XC/xRsP_")
                         DriveApplication.setAppManage()
-                        ApiReportHelper.get().reportApiErrorFail("${value!!.code}>>${value!!.message}", "api/v1/D-XC/xRsP_", "start_page", "main_page")
+                        ApiReportHelper.get().reportApiErrorFail("${value.code}>>${value.message}", "api/v1/D-XC/xRsP_", "start_page", "main_page")
                     }
                 }
             }
         })
 
 // 获取节点状态
-        homeViewModel?.connectServiceNodeData?.observe(this, ConnectServiceNodeObserver(this))
+        homeViewModel.connectServiceNodeData.observe(this, ConnectServiceNodeObserver(this))
 
 // 断开连接返回结果
-        homeViewModel?.disConnectData?.observe(this, object : Observer<Resource<BlankDriveVpnModel>> {
+        homeViewModel.disConnectData.observe(this, object : Observer<Resource<BlankDriveVpnModel>> {
             override fun onChanged(t: Resource<BlankDriveVpnModel>?) {
                 if (t != null && t.isSuccessful) {
                     ApiReportHelper.get().reportApiSuccess("/api/v1/cY-Gb/zgG4a", "start_page", "main_page", 1, 1)
                 } else if (t != null && t.isError) {
                     if (t.code == DriveErrorCode.CODE_400113 || t.code == DriveErrorCode.CODE_400114) {
                         if (TextUtils.isEmpty(AppDriveSettings.email)) {
-                            homeViewModel?.getTokenInfo(
+                            homeViewModel.getTokenInfo(
                                 AppDriveSettings.adid,
                                 AppsFlyerLib.getInstance().getAppsFlyerUID(this@DriveVpnHomeActivity)
                             )
@@ -1465,9 +1465,9 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         })
 
 // wg连接成功后的数据返回
-        homeViewModel?.wgConSuccessData?.observe(this, WgConSuccessObserver)
+        homeViewModel.wgConSuccessData.observe(this, WgConSuccessObserver)
 // 退出登录后的数据返回
-        homeViewModel?.emailSignOutData?.observe(this, object : Observer<Resource<BlankDriveVpnModel>> {
+        homeViewModel.emailSignOutData.observe(this, object : Observer<Resource<BlankDriveVpnModel>> {
             override fun onChanged(t: Resource<BlankDriveVpnModel>?) {
                 if (t != null && t.isSuccessful) {
                     // toggleLanguage is recomputed only when the phone language is known and the
@@ -1495,7 +1495,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                             AppDriveSettings.disvpntype = "signout_dis"
                             VPNDriveManager.disconnect()
                         }
-                        homeViewModel?.getTokenInfo(
+                        homeViewModel.getTokenInfo(
                             AppDriveSettings.adid,
                             AppsFlyerLib.getInstance().getAppsFlyerUID(this@DriveVpnHomeActivity.application)
                         )
@@ -1524,7 +1524,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                             AppDriveSettings.disvpntype = "signout_dis"
                             VPNDriveManager.disconnect()
                         }
-                        homeViewModel?.getTokenInfo(
+                        homeViewModel.getTokenInfo(
                             AppDriveSettings.adid,
                             AppsFlyerLib.getInstance().getAppsFlyerUID(this@DriveVpnHomeActivity.application)
                         )
@@ -1580,7 +1580,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         } else {
             // Needs runnable to be assigned already, or the !! throws. linkVpnHandler is non-null
             // by now because earlier calls set it.
-            linkVpnHandler!!.removeCallbacks(runnable!!)
+            linkVpnHandler!!.removeCallbacks(runnable)
             linkVpnThread = true
             if (linkVpnRetryTimes == 3) {
                 linkVpnRetryTimes--
@@ -1614,10 +1614,10 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         } else {
             // From the fifth call on, no request is sent, but runnable is still reposted every 5 s
             // below. runnable must be non-null, or the !! throws.
-            handler!!.removeCallbacks(runnable!!)
+            handler!!.removeCallbacks(runnable)
         }
         handler = Handler()
-        handler!!.postDelayed(runnable!!, 5000) //5秒后执行
+        handler!!.postDelayed(runnable, 5000) //5秒后执行
     }
 
     fun vipOrNoVipUiStatus() {
@@ -1695,11 +1695,10 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                         clickStartConVPN()
                     }
                 }
-                val time = System.currentTimeMillis()
                 // Seconds since reporttime, e.g. a gap of 25,000 ms gives 25. This is reached
                 // after either branch, but not after the early returns above.
                 reportTimeInterval =
-                    (time - AppDriveSettings.reporttime!!) / 1000
+                    (System.currentTimeMillis() - AppDriveSettings.reporttime!!) / 1000
                 LogDriveVpnUtils.d("相差时间：$reportTimeInterval>>${AppDriveSettings.appcoldstart}")
                 // Upload happens at most once per activity instance, only with more than 10 s
                 // elapsed and a non-empty list. A null datalist throws here.
@@ -1812,7 +1811,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
 
     override fun onConnecting() {
         driveServerConnecting = true
-        Logger.e("$TAG" + "onConnecting()")
+        Logger.e(TAG + "onConnecting()")
     }
 
     private fun startConnectFirst() {
@@ -1863,13 +1862,12 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         binding.drivevpnStartBtnBg.clearAnimation()
 
         binding.imgSmartSwitchStart.setImageResource(R.drawable.drivevpn_connecting_switch_img)
-        val animation1 = AnimationUtils.loadAnimation(
+        val rotateAnimation = AnimationUtils.loadAnimation(
             application,
             R.anim.drivevpn_rotate_anim
         )
-        val lin1 = LinearInterpolator()
-        animation1.interpolator = lin1
-        binding.imgSmartSwitchStart.startAnimation(animation1)
+        rotateAnimation.interpolator = LinearInterpolator()
+        binding.imgSmartSwitchStart.startAnimation(rotateAnimation)
 
         binding.smartBottomVpnconState.text = getString(R.string.drive_connection_status_ing)
         binding.smartConingDot.visibility = View.VISIBLE
@@ -1915,12 +1913,12 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         binding.drivevpnStartBtnBg.startAnimation(animation)
 
 
-        val lottieAnimationView =
-            LottieComposition.Factory.fromFileSync(this, "meter_unconnect/meter_unconnect.json")
+        val composition =
+            LottieComposition.Factory.fromFileSync(this, METER_UNCONNECT_JSON)
 
         binding.driveLottieMeterAnim.cancelAnimation()
         binding.driveLottieMeterAnim.progress = 0f
-        binding.driveLottieMeterAnim.setComposition(lottieAnimationView!!)
+        binding.driveLottieMeterAnim.setComposition(composition!!)
         binding.driveLottieMeterAnim.playAnimation()
         binding.driveLottieMeterAnim.speed = 1.0f
         binding.driveLottieMeterAnim.repeatCount = ValueAnimator.INFINITE
@@ -1971,7 +1969,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                     AppDriveSettings.serverName,
                     AppDriveSettings.nodeport,
                     AppDriveSettings.nodeaddress,
-                    mCurrentSelectServer?.appNodeId!!.toInt().toString(),
+                    mCurrentSelectServer?.appNodeId!!.toString(),
                     (System.currentTimeMillis() - AppDriveSettings.startcontime!!).toString(),
                     (AppDriveSettings.getnodetime!! - AppDriveSettings.startcontime!!).toString(),
                     (System.currentTimeMillis() - AppDriveSettings.getnodetime!!).toString(),
@@ -2179,7 +2177,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                         playAnimation()
                         speed = 1f
                         // Loops until the next cancelAnimation.
-                        repeatCount = -1
+                        repeatCount = ValueAnimator.INFINITE
                     }
                 }
 
@@ -2206,11 +2204,10 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         VPNConfig.setStartConnectionTime(System.currentTimeMillis())
         binding.smartHomeVpnTime.onChronometerTickListener = object : Chronometer.OnChronometerTickListener {
             override fun onChronometerTick(chronometer: Chronometer) {
-                val time = System.currentTimeMillis()
                 // Base is set from wall-clock time, not elapsedRealtime, so this must subtract
                 // from currentTimeMillis too. Example: 3,725,000 ms gives 1 h, 2 min, 5 s and
                 // shows "01:02:05".
-                val ms = time - chronometer.base
+                val ms = System.currentTimeMillis() - chronometer.base
                 val hour = (ms / 3600_000).toInt()
                 val minute = (ms - hour * 3600_000).toInt() / 60_000
                 val second =
@@ -2239,7 +2236,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
     // Any pending flow callback is removed first, even when the early return below skips the rest
     // of the handling.
     override fun onDisconnect() {
-        com.android.support.Logger.e(TAG + "onDisconnect()")
+        Logger.e(TAG + "onDisconnect()")
         if (handlerFlow != null) {
             runnableFlow?.let { handlerFlow!!.removeCallbacks(it) }
         }
@@ -2500,9 +2497,9 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         var image: Bitmap? = null
         val am = resources.assets
         try {
-            val `is` = am.open(fileName)
-            image = BitmapFactory.decodeStream(`is`)
-            `is`.close()
+            val inputStream = am.open(fileName)
+            image = BitmapFactory.decodeStream(inputStream)
+            inputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -2518,10 +2515,10 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
         }
         VPNDriveManager.removeConnectListener()
         TrafficManager.setListener(null)
-        DriveApplication.Companion.billingClient?.setSubResultMainListener(null)
-        DriveApplication.Companion.billingClient?.setSubResultFailMainListener(null)
+        DriveApplication.billingClient?.setSubResultMainListener(null)
+        DriveApplication.billingClient?.setSubResultFailMainListener(null)
         linkVpnHandler?.removeCallbacks(vpnRunnable)
-        handler?.removeCallbacks(runnable!!)
+        handler?.removeCallbacks(runnable)
         if (myCount != null) {
             myCount?.cancel()
             myCount = null//最后的清理下数据
@@ -2789,7 +2786,7 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                 countDownTimeLeft = System.currentTimeMillis() - AppDriveSettings.premiumFailTime!!
                 LogDriveVpnUtils.e("过去多少毫秒>>>$countDownTimeLeft")
                 // 七天的毫秒数减去已过去的时间
-                countDownTimeLeft = 604800000 - countDownTimeLeft
+                countDownTimeLeft = DateUtils.WEEK_IN_MILLIS - countDownTimeLeft
                 LogDriveVpnUtils.e("剩余毫秒时间>>>$countDownTimeLeft")
                 // The banner is shown and the timer started only with more than one second left.
                 // Below that the banner's visibility is left as it was, but the click listener
@@ -2822,15 +2819,15 @@ class DriveVpnHomeActivity() : BaseDriveActivity<DrivevpnHomePageBinding>(), VPN
                 }
                 binding.drivevpnRelativeNewuser.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
-                        ApiReportHelper.get().reportEventNewUserEnterClick(binding.tvDriveDay.text.toString().toString()+":"+
+                        ApiReportHelper.get().reportEventNewUserEnterClick(binding.tvDriveDay.text.toString()+":"+
                                 binding.tvDriveHour.text.toString()+":"
                                 +binding.tvDriveMins.text.toString()+":"+
                                 binding.tvDriveSec.text.toString())
-                        AnalyticsHelper.get().reportEventNewUserEnterClick(binding.tvDriveDay.text.toString().toString()+":"+
+                        AnalyticsHelper.get().reportEventNewUserEnterClick(binding.tvDriveDay.text.toString()+":"+
                                 binding.tvDriveHour.text.toString()+":"
                                 +binding.tvDriveMins.text.toString()+":"+
                                 binding.tvDriveSec.text.toString())
-                        AppsflyerHelper.get().reportEventNewUserEnterClick(binding.tvDriveDay.text.toString().toString()+":"+
+                        AppsflyerHelper.get().reportEventNewUserEnterClick(binding.tvDriveDay.text.toString()+":"+
                                 binding.tvDriveHour.text.toString()+":"
                                 +binding.tvDriveMins.text.toString()+":"+
                                 binding.tvDriveSec.text.toString())

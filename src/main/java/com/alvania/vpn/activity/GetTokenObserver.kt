@@ -24,8 +24,7 @@ class GetTokenObserver(val activity: DriveVpnHomeActivity) : Observer<Resource<E
                 // inactive. Otherwise the stored toggle from earlier decides.
                 if (!AppDriveSettings.currentPhoneLanguage.equals("") && !VPNDriveManager.isVPNActive()
                 ) {
-                    val currentLanguage = AppDriveSettings.getCurrentLanguage(activity.getApplication())
-                    if (!currentLanguage.equals(AppDriveSettings.currentPhoneLanguage!!)
+                    if (!AppDriveSettings.getCurrentLanguage(activity.getApplication()).equals(AppDriveSettings.currentPhoneLanguage!!)
                     ) {
                         AppDriveSettings.toggleLanguage = true
                     } else {
@@ -82,7 +81,7 @@ class GetTokenObserver(val activity: DriveVpnHomeActivity) : Observer<Resource<E
                             activity.isReportUserData = true
                             activity.reportList.addAll(AppDriveSettings.datalist!!)
                             AppDriveSettings.deleteDataList()
-                            activity.homeViewModel?.userBehaviorDataReport(activity.reportList)
+                            activity.homeViewModel.userBehaviorDataReport(activity.reportList)
                         }
                     } else {
                         if (!activity.isReportUserData && AppDriveSettings.datalist!!.size > 0) {
@@ -90,7 +89,7 @@ class GetTokenObserver(val activity: DriveVpnHomeActivity) : Observer<Resource<E
                                 activity.isReportUserData = true
                                 activity.reportList.addAll(AppDriveSettings.datalist!!)
                                 AppDriveSettings.deleteDataList()
-                                activity.homeViewModel?.userBehaviorDataReport(activity.reportList)
+                                activity.homeViewModel.userBehaviorDataReport(activity.reportList)
                             }
                         }
                     }

@@ -62,7 +62,7 @@ public class DriveFirstGuidePage extends BaseDriveActivity<ActivityDriveGuidlePa
     //当前的位置
     private int mCurrentPage = 0;
     private boolean clickNotToken = false;
-    private boolean currency = false;
+    private boolean buyClicked = false;
 
     @Override
     protected int getLayoutId() {
@@ -298,16 +298,16 @@ public class DriveFirstGuidePage extends BaseDriveActivity<ActivityDriveGuidlePa
 
     @Override
     public void onCreateOrder(SkuDetails mSkuDriveDetails) {
-        // This callback does two jobs, chosen by currency. Before the pay button is pressed it
+        // This callback does two jobs, chosen by buyClicked. Before the pay button is pressed it
         // only fills in the price text from the product fetched in setupView. After the press, the
         // same callback starts the Google Play purchase. The flag is never reset, so every later
         // product fetch on this page goes straight to purchase.
-        if (!currency) {
+        if (!buyClicked) {
             // Play prices are in micros. For example, 11990000 micros divided by 1000000.0 gives
             // 11.99, which is shown as "USD11.99" because the currency code and the amount are
             // joined with no space.
             Double d = (mSkuDriveDetails.getPriceAmountMicros() / 1000000.0);
-            String tText = mSkuDriveDetails.getPriceCurrencyCode() + "" + d;
+            String tText = mSkuDriveDetails.getPriceCurrencyCode() + d;
             String format = String.format(getResources().getString(R.string.drive_first_guide_pay_info), tText);
             binding.drivevpnFirstGuidePayInfo.setText(format);
         } else {
@@ -326,7 +326,7 @@ public class DriveFirstGuidePage extends BaseDriveActivity<ActivityDriveGuidlePa
 
     @Override
     public void onGoogleGetDetailFail(int code, String message) {
-        if (!currency) {
+        if (!buyClicked) {
             // If the product details cannot be loaded before any click, a fixed "$11.99" is shown
             // as the price. After a click, the failure ends the purchase attempt with a toast and
             // a report.
@@ -467,7 +467,7 @@ public class DriveFirstGuidePage extends BaseDriveActivity<ActivityDriveGuidlePa
                 break;
             case R.id.drivevpn_guide_pay_btn:
                 //标记已点击购买，商品详情回调后直接拉起购买
-                currency = true;
+                buyClicked = true;
 
                 loadingDialog.show(getResources().getString(R.string.drivevpn_loading));
                 // With no access token, a token is requested first and the order is created from
@@ -572,7 +572,7 @@ public class DriveFirstGuidePage extends BaseDriveActivity<ActivityDriveGuidlePa
      * pics. Each dot is tagged with its index, and the first dot starts selected.
      */
     private void initDots() {
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout ll = findViewById(R.id.ll);
 
         dots = new ImageView[pics.length];
         Logger.e("dots====", dots.length + "");

@@ -114,21 +114,21 @@ public class DriveVpnEmailSignInActivity extends BaseDriveActivity<ActivityDrive
         }
         String privacyPolicystring = getResources().getString(R.string.drive_side_bar_privacy_policy);
         //设置关键字文本需要显示的位置
-        int startPosition11 = 0;
-        int endPosition11 = 0;
+        int privacyStartPosition = 0;
+        int privacyEndPosition = 0;
         // This uses the same last-match search as the terms loop, applied to the privacy-policy
         // string in the same policy text.
         for (int i = 0; i < signpolicystr.length(); i++) {
             if (i <= signpolicystr.length() - privacyPolicystring.length()) {
                 int index = signpolicystr.indexOf(privacyPolicystring, i);
                 if (index > 0) {
-                    startPosition11 = signpolicystr.indexOf(privacyPolicystring, i);
-                    endPosition11 = startPosition11 + privacyPolicystring.length();
+                    privacyStartPosition = signpolicystr.indexOf(privacyPolicystring, i);
+                    privacyEndPosition = privacyStartPosition + privacyPolicystring.length();
                 }
             }
         }
 
-        if (startPosition11 > 0) {
+        if (privacyStartPosition > 0) {
             text.setSpan(new ClickableSpan() {
                              @Override
                              public void onClick(View view) {
@@ -141,7 +141,7 @@ public class DriveVpnEmailSignInActivity extends BaseDriveActivity<ActivityDrive
                                  ds.setColor(getResources().getColor(R.color.drive_color_B449FF));
                                  ds.setUnderlineText(false); //设置是否有下划线
                              }
-                         }, startPosition11, endPosition11, 0
+                         }, privacyStartPosition, privacyEndPosition, 0
             );
         }
 
@@ -295,15 +295,15 @@ public class DriveVpnEmailSignInActivity extends BaseDriveActivity<ActivityDrive
         });
         // The retry uses the email and password saved when sign-in was clicked, not the current
         // text in the fields. The new access token is stored before emailLogin is called again.
-        homeViewModel.getGetTokenData().observe(DriveVpnEmailSignInActivity.this, resource12 -> {
-            if (resource12.isSuccessful() && resource12.getData() != null) {
-                AppDriveSettings.INSTANCE.setAccessToken(Objects.requireNonNull(resource12.getData()).getAccessToken());
+        homeViewModel.getGetTokenData().observe(DriveVpnEmailSignInActivity.this, resource -> {
+            if (resource.isSuccessful() && resource.getData() != null) {
+                AppDriveSettings.INSTANCE.setAccessToken(Objects.requireNonNull(resource.getData()).getAccessToken());
                 homeViewModel.emailLogin(signEmail, signEmailPassword, AppDriveSettings.INSTANCE.getAdid());
-            } else if (resource12.isError()) {
+            } else if (resource.isError()) {
                 // A failed refresh ends the attempt: the dialog closes with the network error toast.
                 loadingDialog.dismiss();
                 Toast.makeText(getApplication(), getResources().getString(R.string.drive_network_error_try_again), Toast.LENGTH_LONG).show();
-                ApiReportHelper.get().reportApiErrorFail(resource12.getCode() + ">>" + resource12.getMessage(), "api/CVQ/JrM", referrer, "sign_page");
+                ApiReportHelper.get().reportApiErrorFail(resource.getCode() + ">>" + resource.getMessage(), "api/CVQ/JrM", referrer, "sign_page");
             }
         });
     }

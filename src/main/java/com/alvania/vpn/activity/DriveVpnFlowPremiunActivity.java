@@ -94,7 +94,7 @@ public class DriveVpnFlowPremiunActivity extends BaseDriveActivity<ActivityDrive
         homeViewModel = ViewModelProviders.of(this).get(HomeDriveViewModel.class);
         loadingDialog = new DriveLoadingDialog(this);
 
-        recycler_view = (RecyclerViewReal) findViewById(R.id.drive_flow_premium_recycler_view);
+        recycler_view = findViewById(R.id.drive_flow_premium_recycler_view);
         recycler_view.setLayoutManager(new GridLayoutManager(this, 3));
 
         binding.flowTotal.setText(AppDriveSettings.INSTANCE.getUserTotalFlow());
@@ -538,8 +538,7 @@ public class DriveVpnFlowPremiunActivity extends BaseDriveActivity<ActivityDrive
                         LogDriveVpnUtils.e("价钱>>>" + price);
                         //货币代码
                         String pricecode = list.get(i).getPriceCurrencyCode();
-                        String c = String.valueOf(price);
-                        String b = "" + c;
+                        String b = String.valueOf(price);
                         String pointB = "";
                         if (mPayProductList.get(j).getProductDivisor() > 1) {
                             // The per-unit price divides the price in cents by the divisor, then

@@ -119,9 +119,9 @@ public class DriveVpnNewUserActivity extends BaseDriveActivity<ActivityDrivevpnN
         });
 
         //google回调接口校验，CODE
-        drivevpnHomeViewModel.getGetPayResultData().observe(this, createApiOrderBeanResource -> {
-            if (createApiOrderBeanResource.isSuccessful()) {
-                if (createApiOrderBeanResource.getData() != null) {
+        drivevpnHomeViewModel.getGetPayResultData().observe(this, resource -> {
+            if (resource.isSuccessful()) {
+                if (resource.getData() != null) {
                     // The saved order id and Play order id are cleared here, while the reports
                     // below still read getOrderid().
                     AppDriveSettings.INSTANCE.setOrderid("");
@@ -129,13 +129,13 @@ public class DriveVpnNewUserActivity extends BaseDriveActivity<ActivityDrivevpnN
                     AppDriveSettings.INSTANCE.setGpSubResult("");
                     // A VIP status of 0 is only reported. The page stays open and no VIP state or
                     // time is stored.
-                    if (createApiOrderBeanResource.getData().getVipStatus() == 0) {
-                        ApiReportHelper.get().reportNotifyEvent("new_user_page", "main_page", "success", "code>>" + createApiOrderBeanResource.getCode() + ">>vip状态>>" + createApiOrderBeanResource.getData().getVipStatus() + ">>到期时间>>" + createApiOrderBeanResource.getData().getVipExpire(), mPurchase.getSkus().get(0), mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
+                    if (resource.getData().getVipStatus() == 0) {
+                        ApiReportHelper.get().reportNotifyEvent("new_user_page", "main_page", "success", "code>>" + resource.getCode() + ">>vip状态>>" + resource.getData().getVipStatus() + ">>到期时间>>" + resource.getData().getVipExpire(), mPurchase.getSkus().get(0), mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
                         return;
                     }
                     // The expiry value is stored as the VIP time and also formatted as a date for
                     // the AppsFlyer subscribe event.
-                    timeVip = createApiOrderBeanResource.getData().getVipExpire();
+                    timeVip = resource.getData().getVipExpire();
 
                     AnalyticsHelper.get().reportEventPremiumResult("success", "", mPurchase.getSkus().get(0), mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
                     AnalyticsHelper.get().reportEventPremiumSuccess("drive_first_month", mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
@@ -156,21 +156,21 @@ public class DriveVpnNewUserActivity extends BaseDriveActivity<ActivityDrivevpnN
                     finish();
 
                 }
-            } else if (createApiOrderBeanResource.isError()) {
+            } else if (resource.isError()) {
                 // Every error from the server check marks the order as not saved, whether or not a
                 // retry follows.
                 AppDriveSettings.INSTANCE.setSaveOrder(false);
                 // Set only after one retry has already failed, so this branch reports a final
                 // failure and leaves for home.
                 if (apiJiaoYanTryAgain) {
-                    AnalyticsHelper.get().reportEventPremiumResult("failed", createApiOrderBeanResource.getCode() + ">>" + createApiOrderBeanResource.getMessage(), mPurchase.getSkus().get(0), mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
-                    AnalyticsHelper.get().reportApiCheckOrderFail(createApiOrderBeanResource.getCode() + ">>" + createApiOrderBeanResource.getMessage(), mPurchase.getOrderId());
-                    AppsflyerHelper.get().reportBugVIPResultEvent("failed", createApiOrderBeanResource.getCode() + ">>" + createApiOrderBeanResource.getMessage(), mPurchase.getSkus().get(0), mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
-                    AppsflyerHelper.get().reportEnterCreateOrderEvent(createApiOrderBeanResource.getCode() + ">>" + createApiOrderBeanResource.getMessage());
-                    ApiReportHelper.get().reportPremiumEvent("new_user_page", "main_page", "failed", createApiOrderBeanResource.getCode() + ">>" + createApiOrderBeanResource.getMessage(), mPurchase.getSkus().get(0), mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
+                    AnalyticsHelper.get().reportEventPremiumResult("failed", resource.getCode() + ">>" + resource.getMessage(), mPurchase.getSkus().get(0), mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
+                    AnalyticsHelper.get().reportApiCheckOrderFail(resource.getCode() + ">>" + resource.getMessage(), mPurchase.getOrderId());
+                    AppsflyerHelper.get().reportBugVIPResultEvent("failed", resource.getCode() + ">>" + resource.getMessage(), mPurchase.getSkus().get(0), mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
+                    AppsflyerHelper.get().reportEnterCreateOrderEvent(resource.getCode() + ">>" + resource.getMessage());
+                    ApiReportHelper.get().reportPremiumEvent("new_user_page", "main_page", "failed", resource.getCode() + ">>" + resource.getMessage(), mPurchase.getSkus().get(0), mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
 
-                    ApiReportHelper.get().checkOrderFail("new_user_page", "start_page", createApiOrderBeanResource.getCode() + ">>" + createApiOrderBeanResource.getMessage(), mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
-                    ApiReportHelper.get().reportApiErrorFail(createApiOrderBeanResource.getCode() + ">>" + createApiOrderBeanResource.getMessage(), "api/pay/google/notify", "main_page", "new_user_page");
+                    ApiReportHelper.get().checkOrderFail("new_user_page", "start_page", resource.getCode() + ">>" + resource.getMessage(), mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
+                    ApiReportHelper.get().reportApiErrorFail(resource.getCode() + ">>" + resource.getMessage(), "api/pay/google/notify", "main_page", "new_user_page");
 
                     // Like every copy of this block, the premium result and fail time are recorded
                     // only the first time the flag is false.
@@ -201,13 +201,13 @@ public class DriveVpnNewUserActivity extends BaseDriveActivity<ActivityDrivevpnN
         });
 
         //取消订单
-        drivevpnHomeViewModel.getCancelOrderData().observe(this, createApiOrderBeanResource -> {
-            if (createApiOrderBeanResource.isSuccessful()) {
+        drivevpnHomeViewModel.getCancelOrderData().observe(this, resource -> {
+            if (resource.isSuccessful()) {
                 drivevpnLoadingDialog.dismiss();
             }
-            if (createApiOrderBeanResource.isError()) {
+            if (resource.isError()) {
                 drivevpnLoadingDialog.dismiss();
-                ApiReportHelper.get().reportApiErrorFail(createApiOrderBeanResource.getCode() + ">>" + createApiOrderBeanResource.getMessage(), "api/pay/order/abolish", "main_page", "new_user_page");
+                ApiReportHelper.get().reportApiErrorFail(resource.getCode() + ">>" + resource.getMessage(), "api/pay/order/abolish", "main_page", "new_user_page");
             }
         });
 
@@ -226,7 +226,7 @@ public class DriveVpnNewUserActivity extends BaseDriveActivity<ActivityDrivevpnN
     }
 
     @Override
-    public void onGoogleGetDetailFail(int requestCode, String errorMessage) {
+    public void onGoogleGetDetailFail(int code, String errorMessage) {
         drivevpnLoadingDialog.dismiss();
         if (!TextUtils.isEmpty(errorMessage)) {
             Toast.makeText(getApplication(), errorMessage, Toast.LENGTH_LONG).show();
@@ -313,14 +313,14 @@ public class DriveVpnNewUserActivity extends BaseDriveActivity<ActivityDrivevpnN
     }
 
     @Override
-    public void onSureBug(int requestCode) {
+    public void onSureBug(int code) {
         // Relies on mPurchase having been set in onGooglePlaySuccess before the confirmation
         // succeeds.
         ApiReportHelper.get().reportApiGgSuccess(mPurchase.getOrderId(), skuName, "main_page", "new_user_page");
     }
 
     @Override
-    public void onSureBugFailListener(int requestCode) {
+    public void onSureBugFailListener(int code) {
         // The Play order id goes into the cancel request only when a purchase with a non-empty
         // order id exists. Otherwise an empty string is sent.
         if (mPurchase == null || TextUtils.isEmpty(mPurchase.getOrderId())) {

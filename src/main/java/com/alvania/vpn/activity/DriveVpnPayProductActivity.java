@@ -433,11 +433,11 @@ public class DriveVpnPayProductActivity extends BaseDriveActivity<ActivityDrivev
     }
 
     @Override
-    public void onGooglePlaySuccess(int billingResult, Purchase purchase, String msg) {
+    public void onGooglePlaySuccess(int code, Purchase purchase, String msg) {
         //上报一次请求谷歌支付结果成功
         mPurchase = purchase;
         mType = msg;
-        mCode = billingResult;
+        mCode = code;
         // The Play order id is stored before acknowledgement and verification start. It is cleared
         // on a confirmed order, or when onSubResult finds no auto-renewing subscription.
         AppDriveSettings.INSTANCE.setGpSubResult(mPurchase.getOrderId());
@@ -452,22 +452,22 @@ public class DriveVpnPayProductActivity extends BaseDriveActivity<ActivityDrivev
     }
 
     @Override
-    public void onGooglePlayCancelORFail(int billingResult, String msg) {
+    public void onGooglePlayCancelORFail(int code, String msg) {
         // With gpBugAgain set, any failure is final. The API order is cancelled and reported here,
         // and the switch below then does nothing more, so each failed purchase is cancelled and
         // reported once.
         if (gpBugAgain) {
             loadingDialog.dismiss();
             homeViewModel.cancelOrder(AppDriveSettings.INSTANCE.getOrderid(), skuName, "");
-            ApiReportHelper.get().reportPurchaseResult(selectGPID, "failed>" + billingResult, "", AppDriveSettings.INSTANCE.getOrderid(), "flow_premium_page");
-            AnalyticsHelper.get().reportPurchaseResult(selectGPID, "failed>" + billingResult, "", AppDriveSettings.INSTANCE.getOrderid());
-            AppsflyerHelper.get().reportPurchaseResult(selectGPID, "failed>" + billingResult, "", AppDriveSettings.INSTANCE.getOrderid());
-            AnalyticsHelper.get().reportEventPremiumResult("failed", billingResult + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
-            AppsflyerHelper.get().reportBugVIPResultEvent("failed", billingResult + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
-            ApiReportHelper.get().reportPremiumEvent("product_list", referrer, "failed", billingResult + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
+            ApiReportHelper.get().reportPurchaseResult(selectGPID, "failed>" + code, "", AppDriveSettings.INSTANCE.getOrderid(), "flow_premium_page");
+            AnalyticsHelper.get().reportPurchaseResult(selectGPID, "failed>" + code, "", AppDriveSettings.INSTANCE.getOrderid());
+            AppsflyerHelper.get().reportPurchaseResult(selectGPID, "failed>" + code, "", AppDriveSettings.INSTANCE.getOrderid());
+            AnalyticsHelper.get().reportEventPremiumResult("failed", code + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
+            AppsflyerHelper.get().reportBugVIPResultEvent("failed", code + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
+            ApiReportHelper.get().reportPremiumEvent("product_list", referrer, "failed", code + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
         }
 
-        switch (billingResult) {
+        switch (code) {
             case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
             case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
             case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
@@ -476,7 +476,7 @@ public class DriveVpnPayProductActivity extends BaseDriveActivity<ActivityDrivev
                 // SkuDetails instead of cancelling. The loading dialog stays up while that runs.
                 if (!gpBugAgain) {
                     gpBugAgain = true;
-                    ApiReportHelper.get().reportRetryEvent("product_list", referrer, "failed", billingResult + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
+                    ApiReportHelper.get().reportRetryEvent("product_list", referrer, "failed", code + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
                     GooglePlayHelper.gpBugGoods(mSkuDetails, this, "", "");
                 }
                 break;
@@ -486,19 +486,19 @@ public class DriveVpnPayProductActivity extends BaseDriveActivity<ActivityDrivev
                 if (!gpBugAgain) {
                     loadingDialog.dismiss();
                     homeViewModel.cancelOrder(AppDriveSettings.INSTANCE.getOrderid(), skuName, "");
-                    ApiReportHelper.get().reportPurchaseResult(selectGPID, "failed>" + billingResult, "", AppDriveSettings.INSTANCE.getOrderid(), "flow_premium_page");
-                    AnalyticsHelper.get().reportPurchaseResult(selectGPID, "failed>" + billingResult, "", AppDriveSettings.INSTANCE.getOrderid());
-                    AppsflyerHelper.get().reportPurchaseResult(selectGPID, "failed>" + billingResult, "", AppDriveSettings.INSTANCE.getOrderid());
-                    AnalyticsHelper.get().reportEventPremiumResult("failed", billingResult + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
-                    AppsflyerHelper.get().reportBugVIPResultEvent("failed", billingResult + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
-                    ApiReportHelper.get().reportPremiumEvent("product_list", referrer, "failed", billingResult + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
+                    ApiReportHelper.get().reportPurchaseResult(selectGPID, "failed>" + code, "", AppDriveSettings.INSTANCE.getOrderid(), "flow_premium_page");
+                    AnalyticsHelper.get().reportPurchaseResult(selectGPID, "failed>" + code, "", AppDriveSettings.INSTANCE.getOrderid());
+                    AppsflyerHelper.get().reportPurchaseResult(selectGPID, "failed>" + code, "", AppDriveSettings.INSTANCE.getOrderid());
+                    AnalyticsHelper.get().reportEventPremiumResult("failed", code + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
+                    AppsflyerHelper.get().reportBugVIPResultEvent("failed", code + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
+                    ApiReportHelper.get().reportPremiumEvent("product_list", referrer, "failed", code + ">>" + msg, skuName, "", AppDriveSettings.INSTANCE.getOrderid());
                 }
                 break;
         }
     }
 
     @Override
-    public void onSureBug(int billingResult) {
+    public void onSureBug(int code) {
         ApiReportHelper.get().reportApiGgSuccess(mPurchase.getOrderId(), skuName, referrer, "product_list");
         ApiReportHelper.get().reportSurePurchaseResult(skuName, "success", mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid(), "flow_premium_page");
         AnalyticsHelper.get().reportSurePurchaseResult(skuName, "success", mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
@@ -510,16 +510,16 @@ public class DriveVpnPayProductActivity extends BaseDriveActivity<ActivityDrivev
      * and sku are sent.
      */
     @Override
-    public void onSureBugFailListener(int billingResult) {
+    public void onSureBugFailListener(int code) {
         if (mPurchase != null && !TextUtils.isEmpty(mPurchase.getOrderId())) {
             homeViewModel.cancelOrder(AppDriveSettings.INSTANCE.getOrderid(), skuName, mPurchase.getOrderId());
-            ApiReportHelper.get().reportSurePurchaseResult(skuName, "failed>" + billingResult, mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid(), "flow_premium_page");
-            AnalyticsHelper.get().reportSurePurchaseResult(skuName, "failed>" + billingResult, mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
-            AppsflyerHelper.get().reportSurePurchaseResult(skuName, "failed>" + billingResult, mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
+            ApiReportHelper.get().reportSurePurchaseResult(skuName, "failed>" + code, mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid(), "flow_premium_page");
+            AnalyticsHelper.get().reportSurePurchaseResult(skuName, "failed>" + code, mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
+            AppsflyerHelper.get().reportSurePurchaseResult(skuName, "failed>" + code, mPurchase.getOrderId(), AppDriveSettings.INSTANCE.getOrderid());
         } else {
-            ApiReportHelper.get().reportSurePurchaseResult(skuName, "failed>" + billingResult, "", AppDriveSettings.INSTANCE.getOrderid(), "flow_premium_page");
-            AnalyticsHelper.get().reportSurePurchaseResult(skuName, "failed>" + billingResult, "", AppDriveSettings.INSTANCE.getOrderid());
-            AppsflyerHelper.get().reportSurePurchaseResult(skuName, "failed>" + billingResult, "", AppDriveSettings.INSTANCE.getOrderid());
+            ApiReportHelper.get().reportSurePurchaseResult(skuName, "failed>" + code, "", AppDriveSettings.INSTANCE.getOrderid(), "flow_premium_page");
+            AnalyticsHelper.get().reportSurePurchaseResult(skuName, "failed>" + code, "", AppDriveSettings.INSTANCE.getOrderid());
+            AppsflyerHelper.get().reportSurePurchaseResult(skuName, "failed>" + code, "", AppDriveSettings.INSTANCE.getOrderid());
             homeViewModel.cancelOrder(AppDriveSettings.INSTANCE.getOrderid(), skuName, "");
         }
     }
@@ -603,7 +603,6 @@ public class DriveVpnPayProductActivity extends BaseDriveActivity<ActivityDrivev
                             LogDriveVpnUtils.e("价钱>>>" + gp_price);
                             zf = skuDetailsList.get(i).getPriceCurrencyCode();
                             price = String.valueOf(gp_price);
-                            price = price + "";
                             if (mPayProductList.get(j).getProductDivisor() > 1) {
                                 // Micros are first cut to hundredths so the per-unit price keeps
                                 // two decimals. For 59990000 micros that is 5999; with a divisor

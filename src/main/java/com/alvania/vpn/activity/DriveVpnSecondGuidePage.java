@@ -53,7 +53,7 @@ public class DriveVpnSecondGuidePage extends BaseDriveActivity<ActivityDriveSeco
      * False until the buy button is pressed. Decides whether product callbacks only show the price
      * or start a purchase.
      */
-    private boolean currency = false;//是否已点击购买
+    private boolean buyClicked = false;//是否已点击购买
 
     @Override
     protected int getLayoutId() {
@@ -90,7 +90,7 @@ public class DriveVpnSecondGuidePage extends BaseDriveActivity<ActivityDriveSeco
         } else {
             binding.driveSecondGuideSignBtn.setVisibility(View.GONE);
         }
-        // The first product query runs while currency is false, so its result only updates the
+        // The first product query runs while buyClicked is false, so its result only updates the
         // price text.
         GooglePlayHelper.getProduct(skuName);
 
@@ -108,7 +108,7 @@ public class DriveVpnSecondGuidePage extends BaseDriveActivity<ActivityDriveSeco
             if (resource.isSuccessful()) {
                 if (resource.getData() != null) {
                     AppDriveSettings.INSTANCE.setOrderid(resource.getData().getOrderId());
-                    // Queries the product again after the backend order exists. currency is true
+                    // Queries the product again after the backend order exists. buyClicked is true
                     // by now, so onCreateOrder launches the purchase instead of only filling in
                     // the price.
                     GooglePlayHelper.getProduct("second_guide");
@@ -245,7 +245,7 @@ public class DriveVpnSecondGuidePage extends BaseDriveActivity<ActivityDriveSeco
             case R.id.drive_second_guide_pay_btn:
                 // Must be set before createApiOrder. The product callbacks read it to choose
                 // between showing the price and starting a purchase.
-                currency = true;
+                buyClicked = true;
 
                 AnalyticsHelper.get().reportEventClickSecondGuidePremiumBtn();
                 AppsflyerHelper.get().reportEventClickSecondGuidePremiumBtn();
@@ -269,17 +269,17 @@ public class DriveVpnSecondGuidePage extends BaseDriveActivity<ActivityDriveSeco
     }
 
     /**
-     * Serves two phases, split by the currency flag. Before the buy click, the product query from
+     * Serves two phases, split by the buyClicked flag. Before the buy click, the product query from
      * setupView only fills the price text. After the click it stores the price and launches the
      * Play purchase flow.
      */
     @Override
     public void onCreateOrder(SkuDetails skuDetails) {
-        if (!currency) {
+        if (!buyClicked) {
             // The amount is in micros. For example, 79990000 micros gives 79.99, shown as
             // "USD79.99" because the currency code is prefixed with no separator.
-            Double str = (skuDetails.getPriceAmountMicros() / 1000000.0);
-            String money = skuDetails.getPriceCurrencyCode() + str;
+            Double price = (skuDetails.getPriceAmountMicros() / 1000000.0);
+            String money = skuDetails.getPriceCurrencyCode() + price;
             String payInfo = String.format(getResources().getString(R.string.drive_second_guide_pay_info), money);
             binding.driveSecondGuidePayInfo.setText(payInfo);
         } else {
@@ -300,7 +300,7 @@ public class DriveVpnSecondGuidePage extends BaseDriveActivity<ActivityDriveSeco
 
     @Override
     public void onGoogleGetDetailFail(int code, String desc) {
-        if (!currency) {
+        if (!buyClicked) {
             // If the product query fails before the buy click, a fixed price text is shown
             // instead.
             String payInfo = String.format(getResources().getString(R.string.drive_second_guide_pay_info), "$79.99");

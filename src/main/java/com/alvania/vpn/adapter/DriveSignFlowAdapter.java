@@ -127,11 +127,11 @@ public class DriveSignFlowAdapter extends RecyclerView.Adapter<DriveSignFlowAdap
         public ViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView);
             mListener = listener;
-            flow_bg = (ConstraintLayout) itemView.findViewById(R.id.flow_bg);
-            ace_flow_day = (TextView) itemView.findViewById(R.id.drive_flow_day);
-            ace_flow_img = (ImageView) itemView.findViewById(R.id.drive_flow_img);
-            ace_flow_num = (TextView) itemView.findViewById(R.id.drive_flow_num);
-            claim_btn = (TextView) itemView.findViewById(R.id.drive_claim_btn);
+            flow_bg = itemView.findViewById(R.id.flow_bg);
+            ace_flow_day = itemView.findViewById(R.id.drive_flow_day);
+            ace_flow_img = itemView.findViewById(R.id.drive_flow_img);
+            ace_flow_num = itemView.findViewById(R.id.drive_flow_num);
+            claim_btn = itemView.findViewById(R.id.drive_claim_btn);
             // Only the card background reacts to taps. The claim button has no listener of its
             // own.
             flow_bg.setOnClickListener(this);

@@ -125,20 +125,18 @@ public class AnalyticsHelper {
      * @param result       成功、失败
      * @param errorcode    错误码
      * @param consttime    消耗时长
-     * @param requestId
-     * @param SessionId
+     * @param requestTime
+     * @param connectTime
      * @param userTypeIndx 用户类型 0 免费 1 付费
      */
-    public void reportVPNConnectEvent(String result, String errorcode, String consttime, String requestId, String SessionId, int userTypeIndx) {
+    public void reportVPNConnectEvent(String result, String errorcode, String consttime, String requestTime, String connectTime, int userTypeIndx) {
 
         Bundle bundle = new Bundle();
         bundle.putString("result", result);
         bundle.putString("reason", errorcode);
         bundle.putString("const_time", consttime);
-        // The keys differ from the parameter names: requestId is sent as request_time, and
-        // SessionId as connect_time.
-        bundle.putString("request_time", requestId);
-        bundle.putString("connect_time", SessionId);
+        bundle.putString("request_time", requestTime);
+        bundle.putString("connect_time", connectTime);
         // Here protocol is sent as a string. reportVPNDisConEvent sends the same key as an int.
         bundle.putString("protocol", AppDriveSettings.INSTANCE.getServerType() + "");
         bundle.putString("node_port", AppDriveSettings.INSTANCE.getNodeport());
@@ -155,13 +153,12 @@ public class AnalyticsHelper {
         reportEvent("connect_vpn", bundle);
     }
 
-    public void reportVPNDisConEvent(String dis_type, String dis_code, int type) {
+    public void reportVPNDisConEvent(String result, String reason, int type) {
 
         Bundle bundle = new Bundle();
-        // The dis_type argument goes into result. The dis_type key itself is filled from settings
-        // further down.
-        bundle.putString("result", dis_type);
-        bundle.putString("reason", dis_code);
+        // The dis_type key is filled from settings further down.
+        bundle.putString("result", result);
+        bundle.putString("reason", reason);
         //dis_type 断开类型
         bundle.putString("dis_type", AppDriveSettings.INSTANCE.getDisvpntype());
         //protocol：当前协议
@@ -268,13 +265,13 @@ public class AnalyticsHelper {
     /**
      * 付费成功
      *
-     * @param fromPage     商品 id
+     * @param productId    商品 id
      * @param gp_order_id  GP订单号
      * @param order_id_sev 服务端订单号
      */
-    public void reportEventPremiumSuccess(String fromPage, String gp_order_id, String order_id_sev) {
+    public void reportEventPremiumSuccess(String productId, String gp_order_id, String order_id_sev) {
         Bundle bundle = new Bundle();
-        bundle.putString("product_id", fromPage);
+        bundle.putString("product_id", productId);
         // price and value both carry the same gpprice text. The currency key is written twice with
         // the same value, and the second write replaces the first.
         bundle.putString("price", AppDriveSettings.INSTANCE.getGpprice() + "");
@@ -311,16 +308,16 @@ public class AnalyticsHelper {
     /**
      * 设置-按钮点击
      *
-     * @param mite
+     * @param option
      */
-    public void reportEventSidebar(String mite) {
+    public void reportEventSidebar(String option) {
         Bundle bundle = new Bundle();
-        bundle.putString("option", mite);
+        bundle.putString("option", option);
         JSONObject jsonObject = new JSONObject();
         // The key is a constant and the value a string, so put cannot throw here. The catch exists
         // only because JSONException is checked.
         try {
-            jsonObject.put("option", mite);
+            jsonObject.put("option", option);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -355,22 +352,22 @@ public class AnalyticsHelper {
     /**
      * 是否开启自动链接开关、开关是否成功
      *
-     * @param s
+     * @param result
      */
-    public void reportEventSwitchAuto(String s) {
+    public void reportEventSwitchAuto(String result) {
         Bundle bundle = new Bundle();
-        bundle.putString("result", s);
+        bundle.putString("result", result);
         reportEvent("switch_auto_connect", bundle);
     }
 
     /**
      * 报告上提交协议信息
      *
-     * @param s
+     * @param result
      */
-    public void reportEventSwitchProtocol(String s) {
+    public void reportEventSwitchProtocol(String result) {
         Bundle bundle = new Bundle();
-        bundle.putString("result", s);
+        bundle.putString("result", result);
         reportEvent("switch_protocol", bundle);
     }
 

@@ -22,10 +22,9 @@ internal class VideoPackageListCompleteListener(private val activity: Activity) 
             try {
                 // Text that isn't a JSON array throws JSONException, and Utils.jsonArrayVideo then
                 // keeps its previous value.
-                val jsonArrayVideo = JSONArray(
+                Utils.jsonArrayVideo = JSONArray(
                     Utils.mFirebaseRemoteConfig?.getString("drive_video_list")
                 )
-                Utils.jsonArrayVideo = jsonArrayVideo
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

@@ -6,7 +6,7 @@ import com.alvania.base.model.DrivevpnCountryNodeModel;
  * Connects to one node model; attach a StateListener to observe progress.
  */
 public interface LinkDriveClient {
-    void connect(DrivevpnCountryNodeModel drivevpnCountryNodeModel);
+    void connect(DrivevpnCountryNodeModel server);
 
     void disconnect();
 

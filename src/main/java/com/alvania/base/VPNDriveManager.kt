@@ -79,8 +79,7 @@ object VPNDriveManager: StateListener() {
     fun connect(server: DrivevpnCountryNodeModel) {
         // A server with a null channelType connects nothing but is still recorded below.
         server.channelType?.let {
-            val linkDriveClient = loadClient(it)
-            linkDriveClient?.connect(server)
+            loadClient(it)?.connect(server)
         }
         // disconnect later uses this server's channelType to pick the client.
         mConnectedServer = server
@@ -131,16 +130,14 @@ object VPNDriveManager: StateListener() {
     fun disconnect() {
         // Does nothing if connect was never called.
         mConnectedServer?.let {
-            val linkDriveClient = clients[it.channelType]
-            linkDriveClient?.disconnect()
+            clients[it.channelType]?.disconnect()
         }
     }
 
     fun removeNotification(){
         LogDriveVpnUtils.e("DisconnectRecevier====removeNotification》》》》" + mConnectedServer + ">>>>" + AppDriveSettings.convpntype)
         // The client is chosen by the stored convpntype setting, not by mConnectedServer.
-        val linkDriveClient = clients[AppDriveSettings.convpntype]
-        linkDriveClient?.stopForeground()
+        clients[AppDriveSettings.convpntype]?.stopForeground()
     }
 
     fun addConnectListener(listener: ConnectListener) {

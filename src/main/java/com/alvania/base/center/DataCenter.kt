@@ -56,12 +56,12 @@ internal object DataCenter {
     /**
      * 单独ping一个服务器
      */
-    fun pingServer(s: DrivevpnCountryNodeModel){
+    fun pingServer(server: DrivevpnCountryNodeModel){
         // The result is written into the model itself.
-        s.timeOut = Ping.ping(s.host).toInt()
+        server.timeOut = Ping.ping(server.host).toInt()
         // This is overwritten per server, so it ends with whichever ping finished last.
-        AppDriveSettings.smartNodePing=""+s.timeOut
-        Logger.d(TAG, "ping server=${s.host} time=${s.timeOut} ms thread=${Thread.currentThread()}")
+        AppDriveSettings.smartNodePing=""+server.timeOut
+        Logger.d(TAG, "ping server=${server.host} time=${server.timeOut} ms thread=${Thread.currentThread()}")
     }
 
 

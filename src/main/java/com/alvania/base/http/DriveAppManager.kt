@@ -99,8 +99,8 @@ class DriveAppManager private constructor() {
         // observeForever has no lifecycle owner, so this relay stays registered for the whole
         // process. postValue may merge rapid codes, so only the latest may be delivered.
         RemoteManager.instance.tokenInvalid.observeForever(object : Observer<Int> {
-            override fun onChanged(integer: Int?) {
-                tokenInvalid.postValue(integer)
+            override fun onChanged(code: Int?) {
+                tokenInvalid.postValue(code)
             }
         })
     }

@@ -117,13 +117,13 @@ class RequrstDriveRepository private constructor() {
 	fun emailWe007Register(
 		email: String,
 		password: String,
-		code: String
+		adid: String
 	): LiveData<Resource<EmailRegisterDrivevpnModel>> {
 		return object :
 			RemoteOnlyStrategy<EmailRegisterDrivevpnModel>() {
 			override fun fetchFromRemote(follower: Follower<EmailRegisterDrivevpnModel>) {
 				DrivevpnNetManager.instance.request5Retry(
-					EmailDriveRegisterLauncher(email, password, code),
+					EmailDriveRegisterLauncher(email, password, adid),
 					DataWatcher(follower)
 				)
 			}

@@ -101,8 +101,8 @@ class HomeDriveViewModel :ViewModel() {
         }
     }
 
-    fun emailRegister(email: String,password: String,code: String) {
-        emailRegisterData.addSource(RequrstDriveRepository.instant.emailWe007Register(email, password, code)) {
+    fun emailRegister(email: String,password: String,adid: String) {
+        emailRegisterData.addSource(RequrstDriveRepository.instant.emailWe007Register(email, password, adid)) {
             emailRegisterData.value = it
         }
     }
